@@ -1,0 +1,4 @@
+package com.galvedex.api.response;
+
+public class FetchUserResponse extends APIResponse {
+}

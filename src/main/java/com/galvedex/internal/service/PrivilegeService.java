@@ -1,0 +1,9 @@
+package com.galvedex.internal.service;
+
+/**
+ * Grants the roles of the portal their permissions on tenants.
+ */
+public interface PrivilegeService {
+
+    void setRoleBasedPermissionForAllTenants();
+}

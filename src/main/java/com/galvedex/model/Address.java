@@ -1,0 +1,7 @@
+package com.galvedex.model;
+
+/**
+ * A postal address.
+ */
+public class Address {
+}

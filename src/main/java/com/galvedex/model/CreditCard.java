@@ -1,0 +1,7 @@
+package com.galvedex.model;
+
+/**
+ * A credit card.
+ */
+public class CreditCard {
+}

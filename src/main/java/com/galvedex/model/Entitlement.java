@@ -1,0 +1,7 @@
+package com.galvedex.model;
+
+/**
+ * An entitlement of a product bundle.
+ */
+public class Entitlement {
+}

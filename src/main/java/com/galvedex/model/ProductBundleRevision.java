@@ -1,0 +1,26 @@
+package com.galvedex.model;
+
+/**
+ * A product bundle as it stands in one channel revision.
+ */
+public class ProductBundleRevision {
+
+    private Long id;
+    private ProductBundle productBundle;
+
+    public Long getId() {
+        return id;
+    }
+
+    public void setId(Long id) {
+        this.id = id;
+    }
+
+    public ProductBundle getProductBundle() {
+        return productBundle;
+    }
+
+    public void setProductBundle(ProductBundle productBundle) {
+        this.productBundle = productBundle;
+    }
+}

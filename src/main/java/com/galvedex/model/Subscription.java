@@ -1,0 +1,37 @@
+package com.galvedex.model;
+
+import java.util.Date;
+
+/**
+ * A tenant's subscription to a product bundle.
+ */
+public class Subscription {
+
+    private Long id;
+    private Tenant tenant;
+    private Date activationDate;
+
+    public Long getId() {
+        return id;
+    }
+
+    public void setId(Long id) {
+        this.id = id;
+    }
+
+    public Tenant getTenant() {
+        return tenant;
+    }
+
+    public void setTenant(Tenant tenant) {
+        this.tenant = tenant;
+    }
+
+    public Date getActivationDate() {
+        return activationDate;
+    }
+
+    public void setActivationDate(Date activationDate) {
+        this.activationDate = activationDate;
+    }
+}

@@ -1,0 +1,7 @@
+package com.galvedex.service;
+
+import org.springframework.stereotype.Service;
+
+@Service
+public class AuditLogService {
+}

@@ -1,0 +1,11 @@
+package com.galvedex.service;
+
+import com.galvedex.model.Product;
+
+/**
+ * Saves products.
+ */
+public interface ProductService {
+
+    Product updateProduct(Product product);
+}
