@@ -62,3 +62,39 @@ INSERT INTO events (user_id, created_at, message, message_args, source, scope, c
   (4, NOW(), 'service.activated', 'Compute', 'CLOUD', 'TENANT', 'ACCOUNT', 'INFORMATION', FALSE),
   (4, NOW() - INTERVAL 3 DAY, 'payment.received', '100.00', 'PORTAL', 'USER', 'BILLING', 'INFORMATION', FALSE),
   (6, NOW(), 'account.suspended', 'Suspended Inc', 'PORTAL', 'TENANT', 'ACCOUNT', 'CRITICAL', TRUE);
+
+INSERT INTO service_instances (id, uuid, name, type, category, connector_class) VALUES
+  (1, 's0000000-0000-0000-0000-000000000001', 'Galvedex Compute', 'CLOUD', 'IAAS', 'connectors.CloudPlatformConnector'),
+  (2, 's0000000-0000-0000-0000-000000000002', 'Galvedex Desk', 'OSS', 'TICKET', 'connectors.TicketDeskConnector'),
+  (3, 's0000000-0000-0000-0000-000000000003', 'Galvedex GeoIP', 'OSS', 'IP_TO_COUNTRY', 'connectors.IpToCountryConnector');
+INSERT INTO tenant_handles (tenant_id, service_instance_id, handle, active, created_at) VALUES
+  (2, 1, 'northwind-compute', TRUE, NOW() - INTERVAL 40 DAY),
+  (2, 2, 'northwind-desk', TRUE, NOW() - INTERVAL 40 DAY),
+  (3, 1, 'acme-compute', TRUE, NOW() - INTERVAL 20 DAY),
+  (4, 1, 'suspended-compute', FALSE, NOW() - INTERVAL 90 DAY);
+INSERT INTO health_notices (service_instance_id, status, start_time, end_time) VALUES
+  (1, 'MAINTENANCE', NOW() - INTERVAL 10 DAY, NOW() - INTERVAL 9 DAY),
+  (1, 'ISSUE', NOW() - INTERVAL 1 HOUR, NOW() + INTERVAL 1 DAY);
+INSERT INTO business_transactions (tenant_id, service_instance_id, workflow_id, type, scope, state, created_at) VALUES
+  (2, 1, 'wf-northwind-compute', 'cloudServiceActivation', NULL, 'SUCCESS', NOW() - INTERVAL 40 DAY),
+  (3, 1, 'wf-acme-compute', 'cloudServiceActivation', NULL, 'RUNNING', NOW() - INTERVAL 1 HOUR),
+  (3, NULL, 'wf-acme-upgrade', NULL, 'TENANT', 'RUNNING', NOW() - INTERVAL 2 HOUR);
+INSERT INTO account_statements (tenant_id, state, start_date, end_date, credits, renewal_charges, new_charges, balance_forward,
+    final_charges) VALUES
+  (2, 'POSTED', DATE_FORMAT(NOW() - INTERVAL 1 MONTH, '%Y-%m-01'), DATE_FORMAT(NOW(), '%Y-%m-01'), 0, 20, 80, 0, 100),
+  (2, 'PROVISIONAL', DATE_FORMAT(NOW(), '%Y-%m-01'), DATE_FORMAT(NOW() + INTERVAL 1 MONTH, '%Y-%m-01'), 100, 20, 1234.5, 100,
+    1254.5);
+INSERT INTO product_bundles (id, name) VALUES (1, 'Starter'), (2, 'Enterprise');
+INSERT INTO subscriptions (id, tenant_id, product_bundle_id, activation_date) VALUES (1, 2, 1, NOW() - INTERVAL 40 DAY);
+INSERT INTO channel_revisions (id, channel_id, start_date) VALUES
+  (1, 1, NOW() - INTERVAL 60 DAY), (2, 1, NOW() - INTERVAL 10 DAY), (3, 2, NOW() - INTERVAL 60 DAY);
+INSERT INTO product_bundle_revisions (id, channel_revision_id, product_bundle_id) VALUES
+  (1, 1, 1), (2, 2, 1), (3, 2, 2), (4, 3, 1);
+INSERT INTO products (id, code, uom) VALUES (1, 'VM-SMALL', 'VM-Hour'), (2, 'BLOCK-STORAGE', 'GB-Hours');
+INSERT INTO revisions (id, start_date) VALUES (1, NOW() - INTERVAL 60 DAY);
+INSERT INTO service_usage_type_uoms (id, name, monthly) VALUES (1, 'Hours', FALSE), (2, 'GB-Hours', FALSE);
+INSERT INTO service_usage_type_uom_scales (id, uom_id, name, conversion_factor) VALUES
+  (1, 1, 'Days', 24), (2, 2, 'GB-Days', 24), (3, 2, 'GB-Months', 720);
+INSERT INTO service_usage_types (id, uom_id) VALUES (1, 1), (2, 2);
+INSERT INTO mediation_rules (product_id, revision_id, service_usage_type_id, conversion_factor) VALUES
+  (1, 1, 1, 1), (2, 1, 2, 720);

@@ -179,3 +179,96 @@ CREATE TABLE acl_entry (
   CONSTRAINT fk_acl_entry_object FOREIGN KEY (acl_object_identity) REFERENCES acl_object_identity (id),
   CONSTRAINT fk_acl_entry_acl FOREIGN KEY (sid) REFERENCES acl_sid (id)
 ) ENGINE=InnoDB;
+
+CREATE TABLE health_notices (
+  id BIGINT AUTO_INCREMENT PRIMARY KEY,
+  service_instance_id BIGINT NOT NULL REFERENCES service_instances (id),
+  status VARCHAR(16) NOT NULL,
+  start_time DATETIME NOT NULL,
+  end_time DATETIME
+);
+
+CREATE TABLE business_transactions (
+  id BIGINT AUTO_INCREMENT PRIMARY KEY,
+  tenant_id BIGINT NOT NULL REFERENCES tenants (id),
+  service_instance_id BIGINT REFERENCES service_instances (id),
+  workflow_id VARCHAR(64) NOT NULL,
+  type VARCHAR(32),
+  scope VARCHAR(16),
+  state VARCHAR(16) NOT NULL,
+  created_at DATETIME NOT NULL
+);
+
+CREATE TABLE account_statements (
+  id BIGINT AUTO_INCREMENT PRIMARY KEY,
+  tenant_id BIGINT NOT NULL REFERENCES tenants (id),
+  state VARCHAR(16) NOT NULL,
+  start_date DATETIME NOT NULL,
+  end_date DATETIME NOT NULL,
+  credits DECIMAL(20,4) NOT NULL,
+  renewal_charges DECIMAL(20,4) NOT NULL,
+  new_charges DECIMAL(20,4) NOT NULL,
+  balance_forward DECIMAL(20,4) NOT NULL,
+  final_charges DECIMAL(20,4) NOT NULL
+);
+
+CREATE TABLE product_bundles (
+  id BIGINT PRIMARY KEY,
+  name VARCHAR(255) NOT NULL
+);
+
+CREATE TABLE subscriptions (
+  id BIGINT PRIMARY KEY,
+  tenant_id BIGINT NOT NULL REFERENCES tenants (id),
+  product_bundle_id BIGINT NOT NULL REFERENCES product_bundles (id),
+  activation_date DATETIME NOT NULL
+);
+
+CREATE TABLE channel_revisions (
+  id BIGINT PRIMARY KEY,
+  channel_id BIGINT NOT NULL REFERENCES channels (id),
+  start_date DATETIME NOT NULL
+);
+
+CREATE TABLE product_bundle_revisions (
+  id BIGINT PRIMARY KEY,
+  channel_revision_id BIGINT NOT NULL REFERENCES channel_revisions (id),
+  product_bundle_id BIGINT NOT NULL REFERENCES product_bundles (id)
+);
+
+CREATE TABLE products (
+  id BIGINT PRIMARY KEY,
+  code VARCHAR(64) NOT NULL UNIQUE,
+  uom VARCHAR(64) NOT NULL
+);
+
+CREATE TABLE revisions (
+  id BIGINT PRIMARY KEY,
+  start_date DATETIME NOT NULL
+);
+
+CREATE TABLE service_usage_type_uoms (
+  id BIGINT PRIMARY KEY,
+  name VARCHAR(64) NOT NULL,
+  monthly BOOLEAN NOT NULL DEFAULT FALSE
+);
+
+CREATE TABLE service_usage_type_uom_scales (
+  id BIGINT PRIMARY KEY,
+  uom_id BIGINT NOT NULL REFERENCES service_usage_type_uoms (id),
+  name VARCHAR(64) NOT NULL,
+  conversion_factor DECIMAL(30,10) NOT NULL
+);
+
+CREATE TABLE service_usage_types (
+  id BIGINT PRIMARY KEY,
+  uom_id BIGINT NOT NULL REFERENCES service_usage_type_uoms (id)
+);
+
+CREATE TABLE mediation_rules (
+  id BIGINT AUTO_INCREMENT PRIMARY KEY,
+  product_id BIGINT NOT NULL REFERENCES products (id),
+  revision_id BIGINT NOT NULL REFERENCES revisions (id),
+  service_usage_type_id BIGINT NOT NULL REFERENCES service_usage_types (id),
+  conversion_factor DECIMAL(30,10) NOT NULL
+);

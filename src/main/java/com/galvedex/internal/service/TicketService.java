@@ -1,11 +1,15 @@
 package com.galvedex.internal.service;
 
+import com.citrix.cpbm.platform.spi.BaseConnector;
+
 /**
- * The ticketing of a support connector.
+ * The ticketing that a support connector offers.
  */
-public interface TicketService {
+public interface TicketService extends BaseConnector {
 
     enum Capability {
         CREATE_AND_VIEW, VIEW_ONLY
     }
+
+    Capability getCapability();
 }
