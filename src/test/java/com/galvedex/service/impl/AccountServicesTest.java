@@ -31,7 +31,6 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.Date;
 import java.util.List;
-import java.util.Map;
 import java.util.TimeZone;
 
 import javax.sql.DataSource;
@@ -135,23 +134,20 @@ public class AccountServicesTest {
 
     @Test
     public void serviceInstancesThroughTheTenantsHandles() {
-        jdbc.update("INSERT INTO service_instances (id, uuid, name, type, category, connector_class) VALUES "
-                + "(91, 'si-91', 'Compute', 'CLOUD', 'IAAS', 'x'), (92, 'si-92', 'Storage', 'CLOUD', 'STORAGE', 'x'), "
-                + "(93, 'si-93', 'Desk', 'OSS', 'TICKET', 'x')");
-        jdbc.update("INSERT INTO tenant_handles (tenant_id, service_instance_id, handle, active, created_at) VALUES "
-                + "(2, 91, 'old', FALSE, NOW() - INTERVAL 1 DAY), (2, 91, 'new', TRUE, NOW()), (2, 93, 'desk', TRUE, NOW()), "
-                + "(3, 92, 'acme', FALSE, NOW())");
         User alice = user("alice");
-        User bob = user("bob");
-        assertEquals("[Compute]", names(userService.getCloudServiceInstance(alice, null)));
+        User carol = user("carol");
+        assertEquals("[Galvedex Compute]", names(userService.getCloudServiceInstance(alice, null)));
         assertEquals("[]", names(userService.getCloudServiceInstance(alice, "STORAGE")));
-        assertEquals("[Desk]", names(userService.getServiceInstance(alice, "OSS", "TICKET")));
+        assertEquals("[Galvedex Desk]", names(userService.getServiceInstance(alice, "OSS", "TICKET")));
+        assertEquals("[]", names(userService.getServiceInstance(user("bob"), "OSS", "TICKET")));
         assertTrue(userService.isUserHasAnyActiveCloudService(alice));
-        assertFalse(userService.isUserHasAnyActiveCloudService(bob));
-        Map<ServiceInstance, Boolean> status = userService.getCloudServiceInstanceStatusMap(bob);
-        assertEquals(Arrays.asList(false, false), Arrays.asList(status.values().toArray()));
-        assertEquals("new", tenantService.getLatestTenantHandle(alice.getTenant().getUuid(), "si-91").getHandle());
-        assertNull(tenantService.getLatestTenantHandle(alice.getTenant().getUuid(), "si-92"));
+        assertFalse(userService.isUserHasAnyActiveCloudService(carol));
+        assertEquals("[true]", userService.getCloudServiceInstanceStatusMap(alice).values().toString());
+        assertEquals("[false]", userService.getCloudServiceInstanceStatusMap(carol).values().toString());
+        jdbc.update("INSERT INTO tenant_handles (tenant_id, service_instance_id, handle, active, created_at) VALUES (2, 1, 'new', TRUE, NOW())");
+        String compute = userService.getCloudServiceInstance(alice, "IAAS").get(0).getUuid();
+        assertEquals("new", tenantService.getLatestTenantHandle(alice.getTenant().getUuid(), compute).getHandle());
+        assertNull(tenantService.getLatestTenantHandle(carol.getTenant().getUuid(), "s0000000-0000-0000-0000-000000000003"));
     }
 
     private static String names(List<ServiceInstance> instances) {
