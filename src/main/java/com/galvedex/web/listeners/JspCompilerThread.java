@@ -150,7 +150,7 @@ public class JspCompilerThread implements Runnable {
     /**
      * Creates the minimal HttpServletRequest implementation to pass it to the jsp while compiling it. 
      * The query string is reported as "jsp_precompile" and async support as true; every other 
-     * method returns null.
+     * boolean method returns false and every other method null.
      * @return dummy implementation of the HttpServletRequest.
      */
     private HttpServletRequest createHttpServletRequest() {
@@ -161,6 +161,8 @@ public class JspCompilerThread implements Runnable {
                     return "jsp_precompile";
                 } else if (method.getName().equals("isAsyncSupported")) {
                     return true;
+                } else if (method.getReturnType() == boolean.class) {
+                    return false;
                 }
                 return null;
             }

@@ -1,0 +1,4 @@
+<%@ include file="/WEB-INF/jsp/header.jspf" %>
+<h1>A service is not available</h1>
+<%@ include file="/WEB-INF/jsp/errors/keys.jspf" %>
+<%@ include file="/WEB-INF/jsp/footer.jspf" %>
