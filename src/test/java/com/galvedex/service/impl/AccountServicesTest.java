@@ -51,6 +51,7 @@ import org.springframework.test.context.junit4.SpringJUnit4ClassRunner;
 import org.springframework.transaction.annotation.Transactional;
 import org.springframework.web.context.request.RequestContextHolder;
 import org.springframework.web.context.request.ServletRequestAttributes;
+import org.springframework.web.servlet.DispatcherServlet;
 
 @RunWith(SpringJUnit4ClassRunner.class)
 @ContextConfiguration("file:src/main/webapp/WEB-INF/applicationContext.xml")
@@ -221,7 +222,9 @@ public class AccountServicesTest {
         User alice = user("alice");
         createEvent(alice);
         assertEquals(Long.valueOf(1), eventCount());
-        RequestContextHolder.setRequestAttributes(new ServletRequestAttributes(new MockHttpServletRequest()));
+        MockHttpServletRequest request = new MockHttpServletRequest();
+        request.setAttribute(DispatcherServlet.WEB_APPLICATION_CONTEXT_ATTRIBUTE, "portal");
+        RequestContextHolder.setRequestAttributes(new ServletRequestAttributes(request));
         createEvent(alice);
         assertEquals(Long.valueOf(1), eventCount());
         eventQueue.flush();

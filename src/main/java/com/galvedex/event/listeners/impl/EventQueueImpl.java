@@ -12,7 +12,9 @@ import javax.sql.DataSource;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.stereotype.Component;
+import org.springframework.web.context.request.RequestAttributes;
 import org.springframework.web.context.request.RequestContextHolder;
+import org.springframework.web.servlet.DispatcherServlet;
 
 /**
  * Queues the events created while the DispatcherServlet handles a request on this thread; other events are saved at once.
@@ -35,7 +37,8 @@ public class EventQueueImpl implements EventQueue {
     }
 
     public void add(Event event) {
-        if (RequestContextHolder.getRequestAttributes() != null) {
+        RequestAttributes request = RequestContextHolder.getRequestAttributes();
+        if (request != null && request.getAttribute(DispatcherServlet.WEB_APPLICATION_CONTEXT_ATTRIBUTE, RequestAttributes.SCOPE_REQUEST) != null) {
             QUEUE.get().add(event);
         } else {
             save(event);

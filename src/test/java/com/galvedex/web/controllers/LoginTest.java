@@ -1,0 +1,165 @@
+package com.galvedex.web.controllers;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.mockito.ArgumentMatchers.anyString;
+import static org.mockito.Mockito.doReturn;
+import static org.mockito.Mockito.mock;
+import static org.mockito.Mockito.spy;
+import static org.mockito.Mockito.when;
+import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
+import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
+import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.forwardedUrl;
+import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.model;
+import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.redirectedUrl;
+
+import com.galvedex.portal.config.Configuration;
+import com.galvedex.portal.security.RemoteAddressAuthenticationProvider;
+import com.galvedex.web.filters.CaptchaAuthenticationFilter;
+import com.galvedex.web.listeners.AuthenticationFailedListener;
+
+import java.io.StringWriter;
+
+import javax.servlet.Filter;
+import javax.sql.DataSource;
+
+import net.tanesha.recaptcha.ReCaptcha;
+import net.tanesha.recaptcha.ReCaptchaResponse;
+
+import org.apache.log4j.Logger;
+import org.apache.log4j.SimpleLayout;
+import org.apache.log4j.WriterAppender;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.jdbc.core.JdbcTemplate;
+import org.springframework.mock.web.MockHttpSession;
+import org.springframework.test.context.ContextConfiguration;
+import org.springframework.test.context.ContextHierarchy;
+import org.springframework.test.context.junit4.SpringJUnit4ClassRunner;
+import org.springframework.test.context.web.WebAppConfiguration;
+import org.springframework.test.util.ReflectionTestUtils;
+import org.springframework.test.web.servlet.MockMvc;
+import org.springframework.test.web.servlet.ResultActions;
+import org.springframework.test.web.servlet.setup.MockMvcBuilders;
+import org.springframework.web.context.WebApplicationContext;
+
+/**
+ * Logs in through the portal's own security filter chain and database.
+ */
+@RunWith(SpringJUnit4ClassRunner.class)
+@WebAppConfiguration("src/main/webapp")
+@ContextHierarchy({ @ContextConfiguration("file:src/main/webapp/WEB-INF/applicationContext.xml"),
+        @ContextConfiguration("file:src/main/webapp/WEB-INF/portal-servlet.xml") })
+public class LoginTest {
+
+    @Autowired private WebApplicationContext wac;
+    @Autowired private CaptchaAuthenticationFilter captchaFilter;
+    @Autowired private RemoteAddressAuthenticationProvider provider;
+    @Autowired private ReCaptcha reCaptcha;
+    @Autowired private Configuration config;
+    @Autowired private DataSource dataSource;
+    private MockMvc mvc;
+    private JdbcTemplate jdbc;
+    private MockHttpSession session;
+
+    @Before
+    public void setUp() {
+        mvc = MockMvcBuilders.webAppContextSetup(wac).addFilters(wac.getBean("springSecurityFilterChain", Filter.class)).build();
+        jdbc = new JdbcTemplate(dataSource);
+        session = new MockHttpSession();
+    }
+
+    @After
+    public void putBack() {
+        captchaFilter.setCaptchaService(reCaptcha);
+        ReflectionTestUtils.setField(provider, "config", config);
+        jdbc.update("DELETE FROM audit_logs");
+        jdbc.update("DELETE FROM events WHERE message = 'logged.in'");
+    }
+
+    private ResultActions login(String host, String remoteAddr, String username, String password, String... captcha) throws Exception {
+        return mvc.perform(post("/portal/j_spring_security_check").contextPath("/portal").session(session).param("j_username", username)
+                .param("j_password", password).with(request -> {
+                    request.setServerName(host);
+                    request.setRemoteAddr(remoteAddr);
+                    for (String answer : captcha) {
+                        request.addParameter("recaptcha_challenge_field", answer);
+                        request.addParameter("recaptcha_response_field", answer);
+                    }
+                    return request;
+                }));
+    }
+
+    private ResultActions login(String username, String password) throws Exception {
+        return login("localhost", "127.0.0.1", username, password);
+    }
+
+    @Test
+    public void theLoginPageAndTheLoggedOutPage() throws Exception {
+        mvc.perform(get("/portal/portal/login").contextPath("/portal").servletPath("/portal"))
+                .andExpect(forwardedUrl("/WEB-INF/jsp/auth/login.jsp")).andExpect(model().attribute("captchaPublicKey", "portal-public-key"));
+        login("alice", "alicepass");
+        mvc.perform(get("/portal/portal/up-alice/loggedout").contextPath("/portal").servletPath("/portal").session(session))
+                .andExpect(forwardedUrl("/WEB-INF/jsp/auth/loggedout.jsp"));
+        assertTrue(session.isInvalid());
+    }
+
+    @Test
+    public void theRightPasswordLeadsHomeAndIsAudited() throws Exception {
+        login("alice", "alicepass").andExpect(redirectedUrl("/portal/portal/home"));
+        assertEquals("Login user:\"alice\",IP Address:\"127.0.0.1\"", jdbc.queryForObject(
+                "SELECT CONCAT(action, ' ', current_state) FROM audit_logs WHERE user_id = 4", String.class));
+        assertEquals("alice", jdbc.queryForObject("SELECT message_args FROM events WHERE message = 'logged.in'", String.class));
+        assertNull(jdbc.queryForObject("SELECT api_key FROM users WHERE id = 4", String.class));
+    }
+
+    @Test
+    public void wrongPasswordsCountUpToTheCaptcha() throws Exception {
+        StringWriter log = new StringWriter();
+        Logger.getLogger(AuthenticationFailedListener.class).addAppender(new WriterAppender(new SimpleLayout(), log));
+        login("alice", "wrong").andExpect(redirectedUrl("/portal/portal/login?login_failed"));
+        assertTrue(log.toString().contains("Failed authentication for user 'alice' from ip 127.0.0.1"));
+        login("alice", "wrong");
+        assertNull(session.getAttribute("captchaRequired"));
+        login("alice", "wrong");
+        assertEquals(3, session.getAttribute("failedLoginCount"));
+        assertEquals(true, session.getAttribute("captchaRequired"));
+        login("localhost", "127.0.0.1", "alice", "alicepass", "challenge").andExpect(redirectedUrl("/portal/portal/login?login_failed"));
+        assertEquals("Captcha failed", ((Exception) session.getAttribute("SPRING_SECURITY_LAST_EXCEPTION")).getMessage());
+    }
+
+    @Test
+    public void aValidCaptchaAnswerLetsTheUserIn() throws Exception {
+        ReCaptcha answers = mock(ReCaptcha.class);
+        ReCaptchaResponse valid = mock(ReCaptchaResponse.class);
+        when(valid.isValid()).thenReturn(true);
+        when(answers.checkAnswer("127.0.0.1", "challenge", "challenge")).thenReturn(valid);
+        captchaFilter.setCaptchaService(answers);
+        session.setAttribute("captchaRequired", true);
+        login("localhost", "127.0.0.1", "alice", "alicepass").andExpect(redirectedUrl("/portal/portal/login?login_failed"));
+        login("localhost", "127.0.0.1", "alice", "alicepass", "challenge").andExpect(redirectedUrl("/portal/portal/home"));
+    }
+
+    @Test
+    public void operationsUsersOnlyFromTheirNetworkAndRootOnlyWithDirectoryService() throws Exception {
+        login("localhost", "10.9.8.7", "ops", "opspass").andExpect(redirectedUrl("/portal/portal/login?login_failed"));
+        login("localhost", "10.9.8.7", "alice", "alicepass").andExpect(redirectedUrl("/portal/portal/home"));
+        login("localhost", "127.0.0.2", "ops", "opspass").andExpect(redirectedUrl("/portal/portal/home"));
+        Configuration directoryService = spy(config);
+        doReturn(true).when(directoryService).getBooleanValue(Configuration.Names.com_citrix_cpbm_portal_directory_service_enabled);
+        ReflectionTestUtils.setField(provider, "config", directoryService);
+        login("alice", "alicepass").andExpect(redirectedUrl("/portal/portal/login?login_failed"));
+        login("root", "rootpass").andExpect(redirectedUrl("/portal/portal/home"));
+    }
+
+    @Test
+    public void channelUsersLogInOnlyAtTheirChannelsHost() throws Exception {
+        login("acme.localhost", "127.0.0.1", "bob", "bobpass").andExpect(redirectedUrl("/portal/portal/home"));
+        login("localhost", "127.0.0.1", "bob", "bobpass").andExpect(redirectedUrl("/portal/portal/login?login_failed"));
+        login("acme.localhost", "127.0.0.1", "alice", "alicepass").andExpect(redirectedUrl("/portal/portal/login?login_failed"));
+    }
+}
