@@ -3,13 +3,10 @@ package com.galvedex.web.controllers;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.mockito.ArgumentMatchers.anyString;
 import static org.mockito.Mockito.doReturn;
 import static org.mockito.Mockito.mock;
 import static org.mockito.Mockito.spy;
 import static org.mockito.Mockito.when;
-import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
-import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.forwardedUrl;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.model;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.redirectedUrl;
@@ -21,9 +18,6 @@ import com.galvedex.web.listeners.AuthenticationFailedListener;
 
 import java.io.StringWriter;
 
-import javax.servlet.Filter;
-import javax.sql.DataSource;
-
 import net.tanesha.recaptcha.ReCaptcha;
 import net.tanesha.recaptcha.ReCaptchaResponse;
 
@@ -31,47 +25,19 @@ import org.apache.log4j.Logger;
 import org.apache.log4j.SimpleLayout;
 import org.apache.log4j.WriterAppender;
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.springframework.beans.factory.annotation.Autowired;
-import org.springframework.jdbc.core.JdbcTemplate;
-import org.springframework.mock.web.MockHttpSession;
-import org.springframework.test.context.ContextConfiguration;
-import org.springframework.test.context.ContextHierarchy;
-import org.springframework.test.context.junit4.SpringJUnit4ClassRunner;
-import org.springframework.test.context.web.WebAppConfiguration;
 import org.springframework.test.util.ReflectionTestUtils;
-import org.springframework.test.web.servlet.MockMvc;
-import org.springframework.test.web.servlet.ResultActions;
-import org.springframework.test.web.servlet.setup.MockMvcBuilders;
-import org.springframework.web.context.WebApplicationContext;
 
 /**
  * Logs in through the portal's own security filter chain and database.
  */
-@RunWith(SpringJUnit4ClassRunner.class)
-@WebAppConfiguration("src/main/webapp")
-@ContextHierarchy({ @ContextConfiguration("file:src/main/webapp/WEB-INF/applicationContext.xml"),
-        @ContextConfiguration("file:src/main/webapp/WEB-INF/portal-servlet.xml") })
-public class LoginTest {
+public class LoginTest extends PortalMvcTest {
 
-    @Autowired private WebApplicationContext wac;
     @Autowired private CaptchaAuthenticationFilter captchaFilter;
     @Autowired private RemoteAddressAuthenticationProvider provider;
     @Autowired private ReCaptcha reCaptcha;
     @Autowired private Configuration config;
-    @Autowired private DataSource dataSource;
-    private MockMvc mvc;
-    private JdbcTemplate jdbc;
-    private MockHttpSession session;
-
-    @Before
-    public void setUp() {
-        mvc = MockMvcBuilders.webAppContextSetup(wac).addFilters(wac.getBean("springSecurityFilterChain", Filter.class)).build();
-        jdbc = new JdbcTemplate(dataSource);
-        session = new MockHttpSession();
-    }
 
     @After
     public void putBack() {
@@ -81,30 +47,12 @@ public class LoginTest {
         jdbc.update("DELETE FROM events WHERE message = 'logged.in'");
     }
 
-    private ResultActions login(String host, String remoteAddr, String username, String password, String... captcha) throws Exception {
-        return mvc.perform(post("/portal/j_spring_security_check").contextPath("/portal").session(session).param("j_username", username)
-                .param("j_password", password).with(request -> {
-                    request.setServerName(host);
-                    request.setRemoteAddr(remoteAddr);
-                    for (String answer : captcha) {
-                        request.addParameter("recaptcha_challenge_field", answer);
-                        request.addParameter("recaptcha_response_field", answer);
-                    }
-                    return request;
-                }));
-    }
-
-    private ResultActions login(String username, String password) throws Exception {
-        return login("localhost", "127.0.0.1", username, password);
-    }
-
     @Test
     public void theLoginPageAndTheLoggedOutPage() throws Exception {
-        mvc.perform(get("/portal/portal/login").contextPath("/portal").servletPath("/portal"))
-                .andExpect(forwardedUrl("/WEB-INF/jsp/auth/login.jsp")).andExpect(model().attribute("captchaPublicKey", "portal-public-key"));
+        mvc.perform(page("/login")).andExpect(forwardedUrl("/WEB-INF/jsp/auth/login.jsp"))
+                .andExpect(model().attribute("captchaPublicKey", "portal-public-key"));
         login("alice", "alicepass");
-        mvc.perform(get("/portal/portal/up-alice/loggedout").contextPath("/portal").servletPath("/portal").session(session))
-                .andExpect(forwardedUrl("/WEB-INF/jsp/auth/loggedout.jsp"));
+        mvc.perform(page("/up-alice/loggedout")).andExpect(forwardedUrl("/WEB-INF/jsp/auth/loggedout.jsp"));
         assertTrue(session.isInvalid());
     }
 
