@@ -23,16 +23,19 @@ public class PortalRows {
             + "c.unpublished_logo c_unpublished_logo, c.unpublished_favicon c_unpublished_favicon, "
             + "c.unpublished_default_locale c_unpublished_default_locale";
 
-    public static final String TENANT_SELECT = "SELECT t.id t_id, t.uuid t_uuid, t.param t_param, t.account_id t_account_id, "
+    /** The columns of a tenant with its owner and channel, read by {@link #TENANT}. */
+    private static final String TENANT_COLUMNS = "t.id t_id, t.uuid t_uuid, t.param t_param, t.account_id t_account_id, "
             + "t.name t_name, t.state t_state, t.currency_code t_currency_code, o.id o_id, o.username o_username, o.param o_param, "
-            + CHANNEL_COLUMNS + " FROM tenants t LEFT JOIN channels c ON c.id = t.channel_id LEFT JOIN users o ON o.id = t.owner_id";
+            + CHANNEL_COLUMNS;
+
+    private static final String TENANT_JOINS = " LEFT JOIN channels c ON c.id = t.channel_id LEFT JOIN users o ON o.id = t.owner_id";
+
+    public static final String TENANT_SELECT = "SELECT " + TENANT_COLUMNS + " FROM tenants t" + TENANT_JOINS;
 
     public static final String USER_SELECT = "SELECT u.id, u.username, u.password, u.param, u.enabled, u.locked, u.time_zone, "
             + "u.accepted_cookies, u.api_key, u.secret_key, u.country_code, u.phone, p.id p_id, p.name p_name, p.scope p_scope, "
-            + "p.operations p_operations, t.id t_id, t.uuid t_uuid, t.param t_param, t.account_id t_account_id, t.name t_name, "
-            + "t.state t_state, t.currency_code t_currency_code, o.id o_id, o.username o_username, o.param o_param, "
-            + CHANNEL_COLUMNS + " FROM users u JOIN profiles p ON p.id = u.profile_id JOIN tenants t ON t.id = u.tenant_id "
-            + "LEFT JOIN channels c ON c.id = t.channel_id LEFT JOIN users o ON o.id = t.owner_id";
+            + "p.operations p_operations, " + TENANT_COLUMNS + " FROM users u JOIN profiles p ON p.id = u.profile_id "
+            + "JOIN tenants t ON t.id = u.tenant_id" + TENANT_JOINS;
 
     public static final String AUTHORITIES_SELECT = "SELECT authority FROM profile_authorities WHERE profile_id = ? ORDER BY authority";
 

@@ -5,8 +5,6 @@ import com.galvedex.persistence.UserDAO;
 
 import java.util.List;
 
-import javax.sql.DataSource;
-
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.security.core.userdetails.UserDetails;
@@ -20,12 +18,8 @@ import org.springframework.stereotype.Repository;
 @Repository
 public class UserDAOImpl implements UserDAO, UserDetailsService {
 
-    private JdbcTemplate jdbcTemplate;
-
     @Autowired
-    public void setDataSource(DataSource dataSource) {
-        this.jdbcTemplate = new JdbcTemplate(dataSource);
-    }
+    private JdbcTemplate jdbcTemplate;
 
     public User getUserByParam(String paramName, String value, boolean includeRemoved) {
         if (!"username".equals(paramName) && !"param".equals(paramName) && !"id".equals(paramName)) {

@@ -7,8 +7,6 @@ import com.galvedex.service.ChannelService;
 
 import java.util.List;
 
-import javax.sql.DataSource;
-
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.stereotype.Service;
@@ -21,15 +19,11 @@ public class ChannelServiceImpl implements ChannelService {
 
     private static final String CHANNEL_SELECT = "SELECT " + PortalRows.CHANNEL_COLUMNS + " FROM channels c";
 
+    @Autowired
     private JdbcTemplate jdbcTemplate;
 
     @Autowired
     private Configuration config;
-
-    @Autowired
-    public void setDataSource(DataSource dataSource) {
-        this.jdbcTemplate = new JdbcTemplate(dataSource);
-    }
 
     private Channel findOne(String where, Object... args) {
         List<Channel> channels = jdbcTemplate.query(CHANNEL_SELECT + " WHERE " + where, PortalRows.CHANNEL, args);

@@ -17,8 +17,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import javax.sql.DataSource;
-
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.jdbc.core.RowCallbackHandler;
@@ -30,15 +28,11 @@ import org.springframework.stereotype.Service;
 @Service
 public class ProductBundleServiceImpl implements ProductBundleService {
 
+    @Autowired
     private JdbcTemplate jdbcTemplate;
 
     @Autowired
     private ChannelService channelService;
-
-    @Autowired
-    public void setDataSource(DataSource dataSource) {
-        this.jdbcTemplate = new JdbcTemplate(dataSource);
-    }
 
     /**
      * @return the revision of the tenant's channel (the default channel when it has none) in force at the subscription's

@@ -10,8 +10,6 @@ import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.util.List;
 
-import javax.sql.DataSource;
-
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.jdbc.core.RowMapper;
@@ -23,12 +21,8 @@ import org.springframework.stereotype.Service;
 @Service
 public class TenantServiceImpl implements TenantService {
 
-    private JdbcTemplate jdbcTemplate;
-
     @Autowired
-    public void setDataSource(DataSource dataSource) {
-        this.jdbcTemplate = new JdbcTemplate(dataSource);
-    }
+    private JdbcTemplate jdbcTemplate;
 
     public Tenant get(String tenantParam) {
         List<Tenant> tenants = jdbcTemplate.query(PortalRows.TENANT_SELECT + " WHERE t.param = ?", PortalRows.TENANT, tenantParam);

@@ -13,8 +13,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import javax.sql.DataSource;
-
 import org.springframework.beans.BeanUtils;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.jdbc.core.JdbcTemplate;
@@ -30,15 +28,11 @@ public class UserServiceImpl implements UserService {
 
     private final SecureRandom random = new SecureRandom();
 
+    @Autowired
     private JdbcTemplate jdbcTemplate;
 
     @Autowired
     private UserDAO userDAO;
-
-    @Autowired
-    public void setDataSource(DataSource dataSource) {
-        this.jdbcTemplate = new JdbcTemplate(dataSource);
-    }
 
     public User getSystemUser(Handle handle) {
         return userDAO.getUserByParam("username", handle == Handle.ROOT ? "root" : "portal", false);

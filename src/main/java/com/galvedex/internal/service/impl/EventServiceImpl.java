@@ -18,8 +18,6 @@ import java.util.Date;
 import java.util.List;
 import java.util.TimeZone;
 
-import javax.sql.DataSource;
-
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.jdbc.core.RowMapper;
@@ -31,15 +29,11 @@ import org.springframework.stereotype.Service;
 @Service
 public class EventServiceImpl implements EventService {
 
+    @Autowired
     private JdbcTemplate jdbcTemplate;
 
     @Autowired
     private EventQueue eventQueue;
-
-    @Autowired
-    public void setDataSource(DataSource dataSource) {
-        this.jdbcTemplate = new JdbcTemplate(dataSource);
-    }
 
     public Event createEvent(Date createdAt, User user, String message, String messageArgs, Event.Source source, Event.Scope scope,
             Event.Category category, Event.Severity severity, boolean alert) {

@@ -5,8 +5,6 @@ import com.galvedex.model.Tenant;
 
 import java.util.List;
 
-import javax.sql.DataSource;
-
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.security.acls.domain.BasePermission;
@@ -25,15 +23,11 @@ import org.springframework.transaction.annotation.Transactional;
 @Service
 public class PrivilegeServiceImpl implements PrivilegeService {
 
+    @Autowired
     private JdbcTemplate jdbcTemplate;
 
     @Autowired
     private MutableAclService aclService;
-
-    @Autowired
-    public void setDataSource(DataSource dataSource) {
-        this.jdbcTemplate = new JdbcTemplate(dataSource);
-    }
 
     /**
      * Replaces the ACL of every tenant with one that grants READ to each role held by the tenant's users.

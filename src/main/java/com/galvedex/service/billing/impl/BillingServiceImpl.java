@@ -8,8 +8,6 @@ import java.sql.Timestamp;
 import java.util.Calendar;
 import java.util.List;
 
-import javax.sql.DataSource;
-
 import org.apache.commons.lang.time.DateUtils;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.jdbc.core.BeanPropertyRowMapper;
@@ -28,12 +26,8 @@ public class BillingServiceImpl implements BillingService {
 
     static final BeanPropertyRowMapper<AccountStatement> MAPPER = new BeanPropertyRowMapper<AccountStatement>(AccountStatement.class);
 
-    private JdbcTemplate jdbcTemplate;
-
     @Autowired
-    public void setDataSource(DataSource dataSource) {
-        this.jdbcTemplate = new JdbcTemplate(dataSource);
-    }
+    private JdbcTemplate jdbcTemplate;
 
     /**
      * @return the tenant's provisional statement, created for the current month with zero amounts when it has none

@@ -10,8 +10,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-import javax.sql.DataSource;
-
 import org.apache.log4j.Logger;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.beans.factory.config.AutowireCapableBeanFactory;
@@ -28,15 +26,11 @@ public class ConnectorManagementServiceImpl implements ConnectorManagementServic
 
     private final Map<String, BaseConnector> connectors = new ConcurrentHashMap<String, BaseConnector>();
 
+    @Autowired
     private JdbcTemplate jdbcTemplate;
 
     @Autowired
     private AutowireCapableBeanFactory beanFactory;
-
-    @Autowired
-    public void setDataSource(DataSource dataSource) {
-        this.jdbcTemplate = new JdbcTemplate(dataSource);
-    }
 
     private List<ServiceInstance> instances(String where, Object... args) {
         return jdbcTemplate.query(PortalRows.SERVICE_INSTANCE_SELECT + where + " ORDER BY si.id", PortalRows.SERVICE_INSTANCE, args);
