@@ -70,7 +70,7 @@ public class AccountTypesValidator implements Validator {
 		}
 		ValidationUtils.rejectIfEmptyOrWhitespace(errors, "accountType.maxUsers", "js.errors.accounttype.maxuser.required");
 		ValidationUtils.rejectIfEmptyOrWhitespace(errors, "accountType.accountRestrictionGracePeriod", "js.errors.accounttype.graceperiod.requiered");
-		if(!allowMinusOne(form.getAccountType().getMaxUsers().toString())){
+		if(!allowMinusOne(""+form.getAccountType().getMaxUsers())){
 			errors.rejectValue("accountType.maxUsers", "js.errors.accounttype.maxuser.valueerror");
 		}
 		if(!allowMinusOne(""+form.getAccountType().getAccountRestrictionGracePeriod())){

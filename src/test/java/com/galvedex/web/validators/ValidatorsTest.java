@@ -63,6 +63,9 @@ public class ValidatorsTest {
         assertEquals("[accountType.accountRestrictionGracePeriod:js.errors.accounttype.graceperiod.requiered, "
                 + "accountType.accountRestrictionGracePeriod:js.errors.accounttype.generic.valueerror]",
                 validate(validator, accountType("RETAIL", 1L, null)).toString());
+        assertEquals("[accountType.maxUsers:js.errors.accounttype.maxuser.required, "
+                + "accountType.maxUsers:js.errors.accounttype.maxuser.valueerror]",
+                validate(validator, accountType("RETAIL", null, 7L)).toString());
     }
 
     private static CustomAlertForm alert(String percentage) {
