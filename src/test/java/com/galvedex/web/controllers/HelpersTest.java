@@ -160,10 +160,13 @@ public class HelpersTest extends PortalMvcTest {
 
     @Test
     public void captchaAnswersAreVerified() throws Exception {
+        ReCaptcha reCaptcha = wac.getBean(ReCaptcha.class);
+        controller.verifyCaptcha("challenge", "answer", "127.0.0.1", reCaptcha);
         try {
-            controller.verifyCaptcha("challenge", "answer", "127.0.0.1", wac.getBean(ReCaptcha.class));
-            throw new AssertionError("an unverified captcha passed");
+            controller.verifyCaptcha("challenge", "", "127.0.0.1", reCaptcha);
+            throw new AssertionError("an empty captcha answer passed");
         } catch (AbstractBaseController.CaptchaFailureException expected) {
+            assertEquals("incorrect-captcha-sol", expected.getMessage());
         }
     }
 

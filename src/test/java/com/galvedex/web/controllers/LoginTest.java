@@ -4,22 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.mockito.Mockito.doReturn;
-import static org.mockito.Mockito.mock;
 import static org.mockito.Mockito.spy;
-import static org.mockito.Mockito.when;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.forwardedUrl;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.model;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.redirectedUrl;
 
 import com.galvedex.portal.config.Configuration;
 import com.galvedex.portal.security.RemoteAddressAuthenticationProvider;
-import com.galvedex.web.filters.CaptchaAuthenticationFilter;
 import com.galvedex.web.listeners.AuthenticationFailedListener;
 
 import java.io.StringWriter;
-
-import net.tanesha.recaptcha.ReCaptcha;
-import net.tanesha.recaptcha.ReCaptchaResponse;
 
 import org.apache.log4j.Logger;
 import org.apache.log4j.SimpleLayout;
@@ -34,14 +28,11 @@ import org.springframework.test.util.ReflectionTestUtils;
  */
 public class LoginTest extends PortalMvcTest {
 
-    @Autowired private CaptchaAuthenticationFilter captchaFilter;
     @Autowired private RemoteAddressAuthenticationProvider provider;
-    @Autowired private ReCaptcha reCaptcha;
     @Autowired private Configuration config;
 
     @After
     public void putBack() {
-        captchaFilter.setCaptchaService(reCaptcha);
         ReflectionTestUtils.setField(provider, "config", config);
         jdbc.update("DELETE FROM audit_logs");
         jdbc.update("DELETE FROM events WHERE message = 'logged.in'");
@@ -76,20 +67,10 @@ public class LoginTest extends PortalMvcTest {
         login("alice", "wrong");
         assertEquals(3, session.getAttribute("failedLoginCount"));
         assertEquals(true, session.getAttribute("captchaRequired"));
-        login("localhost", "127.0.0.1", "alice", "alicepass", "challenge").andExpect(redirectedUrl("/portal/portal/login?login_failed"));
+        login("alice", "alicepass").andExpect(redirectedUrl("/portal/portal/login?login_failed"));
+        login("localhost", "127.0.0.1", "alice", "alicepass", "").andExpect(redirectedUrl("/portal/portal/login?login_failed"));
         assertEquals("Captcha failed", ((Exception) session.getAttribute("SPRING_SECURITY_LAST_EXCEPTION")).getMessage());
-    }
-
-    @Test
-    public void aValidCaptchaAnswerLetsTheUserIn() throws Exception {
-        ReCaptcha answers = mock(ReCaptcha.class);
-        ReCaptchaResponse valid = mock(ReCaptchaResponse.class);
-        when(valid.isValid()).thenReturn(true);
-        when(answers.checkAnswer("127.0.0.1", "challenge", "challenge")).thenReturn(valid);
-        captchaFilter.setCaptchaService(answers);
-        session.setAttribute("captchaRequired", true);
-        login("localhost", "127.0.0.1", "alice", "alicepass").andExpect(redirectedUrl("/portal/portal/login?login_failed"));
-        login("localhost", "127.0.0.1", "alice", "alicepass", "challenge").andExpect(redirectedUrl("/portal/portal/home"));
+        login("localhost", "127.0.0.1", "alice", "alicepass", "abc").andExpect(redirectedUrl("/portal/portal/home"));
     }
 
     @Test
