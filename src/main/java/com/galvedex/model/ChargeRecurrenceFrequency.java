@@ -5,16 +5,7 @@ package com.galvedex.model;
  */
 public class ChargeRecurrenceFrequency {
 
-    private String name;
     private Long frequencyInMonths;
-
-    public String getName() {
-        return name;
-    }
-
-    public void setName(String name) {
-        this.name = name;
-    }
 
     public Long getFrequencyInMonths() {
         return frequencyInMonths;

@@ -5,16 +5,7 @@ package com.galvedex.model;
  */
 public class ProductBundle extends EntityBase {
 
-    private String name;
     private RateCard rateCard;
-
-    public String getName() {
-        return name;
-    }
-
-    public void setName(String name) {
-        this.name = name;
-    }
 
     public RateCard getRateCard() {
         return rateCard;

@@ -6,7 +6,6 @@ package com.galvedex.model;
 public class ProductBundleRevision {
 
     private Long id;
-    private ProductBundle productBundle;
 
     public Long getId() {
         return id;
@@ -14,13 +13,5 @@ public class ProductBundleRevision {
 
     public void setId(Long id) {
         this.id = id;
-    }
-
-    public ProductBundle getProductBundle() {
-        return productBundle;
-    }
-
-    public void setProductBundle(ProductBundle productBundle) {
-        this.productBundle = productBundle;
     }
 }

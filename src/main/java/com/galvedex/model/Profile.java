@@ -8,8 +8,6 @@ import java.util.List;
 public class Profile {
 
     private Long id;
-    private String name;
-    private String scope;
     private boolean operationsProfile;
     private List<String> authorityNames;
 
@@ -19,22 +17,6 @@ public class Profile {
 
     public void setId(Long id) {
         this.id = id;
-    }
-
-    public String getName() {
-        return name;
-    }
-
-    public void setName(String name) {
-        this.name = name;
-    }
-
-    public String getScope() {
-        return scope;
-    }
-
-    public void setScope(String scope) {
-        this.scope = scope;
     }
 
     public boolean isOperationsProfile() {

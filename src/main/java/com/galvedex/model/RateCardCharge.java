@@ -28,10 +28,6 @@ public class RateCardCharge {
         this.currencyValue = currencyValue;
     }
 
-    public RateCardComponent getRateCardComponent() {
-        return rateCardComponent;
-    }
-
     public void setRateCardComponent(RateCardComponent rateCardComponent) {
         this.rateCardComponent = rateCardComponent;
     }

@@ -10,16 +10,8 @@ public class RateCardComponent {
 
     private boolean recurring;
 
-    public RateCard getRateCard() {
-        return rateCard;
-    }
-
     public void setRateCard(RateCard rateCard) {
         this.rateCard = rateCard;
-    }
-
-    public String getDescription() {
-        return description;
     }
 
     public void setDescription(String description) {

@@ -1,14 +1,11 @@
 package com.galvedex.model;
 
-import java.util.Date;
-
 /**
  * A catalog revision.
  */
 public class Revision {
 
     private Long id;
-    private Date startDate;
 
     public Long getId() {
         return id;
@@ -16,13 +13,5 @@ public class Revision {
 
     public void setId(Long id) {
         this.id = id;
-    }
-
-    public Date getStartDate() {
-        return startDate;
-    }
-
-    public void setStartDate(Date startDate) {
-        this.startDate = startDate;
     }
 }

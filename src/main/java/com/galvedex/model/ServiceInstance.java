@@ -7,8 +7,6 @@ public class ServiceInstance extends EntityBase {
 
     private String uuid;
     private String name;
-    private String type;
-    private String category;
     private String connectorClass;
 
     public String getUuid() {
@@ -25,22 +23,6 @@ public class ServiceInstance extends EntityBase {
 
     public void setName(String name) {
         this.name = name;
-    }
-
-    public String getType() {
-        return type;
-    }
-
-    public void setType(String type) {
-        this.type = type;
-    }
-
-    public String getCategory() {
-        return category;
-    }
-
-    public void setCategory(String category) {
-        this.category = category;
     }
 
     public String getConnectorClass() {

@@ -26,39 +26,7 @@ public class ServiceUsageTypeUomScale {
         return name;
     }
 
-    public void setName(String name) {
-        this.name = name;
-    }
-
     public BigDecimal getConversionFactor() {
         return conversionFactor;
-    }
-
-    public void setConversionFactor(BigDecimal conversionFactor) {
-        this.conversionFactor = conversionFactor;
-    }
-
-    public boolean isDefaultScale() {
-        return defaultScale;
-    }
-
-    public void setDefaultScale(boolean defaultScale) {
-        this.defaultScale = defaultScale;
-    }
-
-    public boolean isMonthly() {
-        return monthly;
-    }
-
-    public void setMonthly(boolean monthly) {
-        this.monthly = monthly;
-    }
-
-    public ServiceUsageTypeUom getServiceUsageTypeUom() {
-        return serviceUsageTypeUom;
-    }
-
-    public void setServiceUsageTypeUom(ServiceUsageTypeUom serviceUsageTypeUom) {
-        this.serviceUsageTypeUom = serviceUsageTypeUom;
     }
 }

@@ -7,17 +7,8 @@ import java.util.Date;
  */
 public class Subscription {
 
-    private Long id;
     private Tenant tenant;
     private Date activationDate;
-
-    public Long getId() {
-        return id;
-    }
-
-    public void setId(Long id) {
-        this.id = id;
-    }
 
     public Tenant getTenant() {
         return tenant;

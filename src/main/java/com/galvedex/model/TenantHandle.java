@@ -5,16 +5,7 @@ package com.galvedex.model;
  */
 public class TenantHandle {
 
-    private Long id;
     private String handle;
-
-    public Long getId() {
-        return id;
-    }
-
-    public void setId(Long id) {
-        this.id = id;
-    }
 
     public String getHandle() {
         return handle;

@@ -13,8 +13,4 @@ public class BillingActivityWriter {
     public static void enableBillingActivityWriter(boolean enable) {
         enabled = enable;
     }
-
-    public static boolean isEnabled() {
-        return enabled;
-    }
 }

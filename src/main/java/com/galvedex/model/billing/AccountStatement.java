@@ -10,7 +10,6 @@ public class AccountStatement {
 
     private Long id;
     private Date startDate;
-    private Date endDate;
     private BigDecimal credits;
     private BigDecimal renewalCharges;
     private BigDecimal newCharges;
@@ -31,14 +30,6 @@ public class AccountStatement {
 
     public void setStartDate(Date startDate) {
         this.startDate = startDate;
-    }
-
-    public Date getEndDate() {
-        return endDate;
-    }
-
-    public void setEndDate(Date endDate) {
-        this.endDate = endDate;
     }
 
     public BigDecimal getCredits() {

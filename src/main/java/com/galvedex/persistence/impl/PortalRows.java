@@ -33,8 +33,8 @@ public class PortalRows {
     public static final String TENANT_SELECT = "SELECT " + TENANT_COLUMNS + " FROM tenants t" + TENANT_JOINS;
 
     public static final String USER_SELECT = "SELECT u.id, u.username, u.password, u.param, u.enabled, u.locked, u.time_zone, "
-            + "u.accepted_cookies, u.api_key, u.secret_key, u.country_code, u.phone, p.id p_id, p.name p_name, p.scope p_scope, "
-            + "p.operations p_operations, " + TENANT_COLUMNS + " FROM users u JOIN profiles p ON p.id = u.profile_id "
+            + "u.accepted_cookies, u.api_key, u.secret_key, u.country_code, u.phone, p.id p_id, p.operations p_operations, "
+            + TENANT_COLUMNS + " FROM users u JOIN profiles p ON p.id = u.profile_id "
             + "JOIN tenants t ON t.id = u.tenant_id" + TENANT_JOINS;
 
     public static final String AUTHORITIES_SELECT = "SELECT authority FROM profile_authorities WHERE profile_id = ? ORDER BY authority";
@@ -54,7 +54,7 @@ public class PortalRows {
         }
     };
 
-    public static final String SERVICE_INSTANCE_SELECT = "SELECT si.id, si.uuid, si.name, si.type, si.category, si.connector_class "
+    public static final String SERVICE_INSTANCE_SELECT = "SELECT si.id, si.uuid, si.name, si.connector_class "
             + "FROM service_instances si";
 
     public static final RowMapper<ServiceInstance> SERVICE_INSTANCE = new RowMapper<ServiceInstance>() {
@@ -63,8 +63,6 @@ public class PortalRows {
             instance.setId(rs.getLong("id"));
             instance.setUuid(rs.getString("uuid"));
             instance.setName(rs.getString("name"));
-            instance.setType(rs.getString("type"));
-            instance.setCategory(rs.getString("category"));
             instance.setConnectorClass(rs.getString("connector_class"));
             return instance;
         }
@@ -90,8 +88,6 @@ public class PortalRows {
             user.setPhoneWithoutIsdCode(rs.getString("phone"));
             Profile profile = new Profile();
             profile.setId(rs.getLong("p_id"));
-            profile.setName(rs.getString("p_name"));
-            profile.setScope(rs.getString("p_scope"));
             profile.setOperationsProfile(rs.getBoolean("p_operations"));
             user.setProfile(profile);
             user.setTenant(tenant(rs));

@@ -59,15 +59,13 @@ public class ProductBundleServiceImpl implements ProductBundleService {
         final ChannelRevision revision = new ChannelRevision();
         revision.setId(ids.get(0));
         final Map<ProductBundle, ProductBundleRevision> bundleRevisions = new HashMap<ProductBundle, ProductBundleRevision>();
-        jdbcTemplate.query("SELECT r.id, b.id b_id, b.name b_name FROM product_bundle_revisions r JOIN product_bundles b "
+        jdbcTemplate.query("SELECT r.id, b.id b_id FROM product_bundle_revisions r JOIN product_bundles b "
                 + "ON b.id = r.product_bundle_id WHERE r.channel_revision_id = ?", new RowCallbackHandler() {
             public void processRow(ResultSet rs) throws SQLException {
                 ProductBundle bundle = new ProductBundle();
                 bundle.setId(rs.getLong("b_id"));
-                bundle.setName(rs.getString("b_name"));
                 ProductBundleRevision bundleRevision = new ProductBundleRevision();
                 bundleRevision.setId(rs.getLong("id"));
-                bundleRevision.setProductBundle(bundle);
                 bundleRevisions.put(bundle, bundleRevision);
             }
         }, revision.getId());

@@ -24,11 +24,10 @@ public class SubscriptionServiceImpl implements SubscriptionService {
 
     public Subscription locateSubscriptionById(long id) {
         List<Subscription> subscriptions = jdbcTemplate.query(PortalRows.TENANT_SELECT.replaceFirst("SELECT ",
-                "SELECT s.id s_id, s.activation_date s_activation_date, ") + " JOIN subscriptions s ON s.tenant_id = t.id WHERE s.id = ?",
+                "SELECT s.activation_date s_activation_date, ") + " JOIN subscriptions s ON s.tenant_id = t.id WHERE s.id = ?",
                 new RowMapper<Subscription>() {
                     public Subscription mapRow(ResultSet rs, int rowNum) throws SQLException {
                         Subscription subscription = new Subscription();
-                        subscription.setId(rs.getLong("s_id"));
                         subscription.setActivationDate(rs.getTimestamp("s_activation_date"));
                         subscription.setTenant(PortalRows.TENANT.mapRow(rs, rowNum));
                         return subscription;

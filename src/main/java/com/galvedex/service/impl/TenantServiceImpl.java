@@ -30,12 +30,11 @@ public class TenantServiceImpl implements TenantService {
     }
 
     public TenantHandle getLatestTenantHandle(String tenantUuid, String serviceInstanceUuid) {
-        List<TenantHandle> handles = jdbcTemplate.query("SELECT h.id, h.handle FROM tenant_handles h "
+        List<TenantHandle> handles = jdbcTemplate.query("SELECT h.handle FROM tenant_handles h "
                 + "JOIN tenants t ON t.id = h.tenant_id JOIN service_instances si ON si.id = h.service_instance_id "
                 + "WHERE t.uuid = ? AND si.uuid = ? ORDER BY h.created_at DESC, h.id DESC LIMIT 1", new RowMapper<TenantHandle>() {
             public TenantHandle mapRow(ResultSet rs, int rowNum) throws SQLException {
                 TenantHandle handle = new TenantHandle();
-                handle.setId(rs.getLong("id"));
                 handle.setHandle(rs.getString("handle"));
                 return handle;
             }
@@ -44,12 +43,11 @@ public class TenantServiceImpl implements TenantService {
     }
 
     public TenantChange getMostRecentTenantStateChange(Tenant tenant) {
-        List<TenantChange> changes = jdbcTemplate.query("SELECT cause, created_at FROM tenant_changes WHERE tenant_id = ? "
+        List<TenantChange> changes = jdbcTemplate.query("SELECT cause FROM tenant_changes WHERE tenant_id = ? "
                 + "ORDER BY created_at DESC, id DESC LIMIT 1", new RowMapper<TenantChange>() {
             public TenantChange mapRow(ResultSet rs, int rowNum) throws SQLException {
                 TenantChange change = new TenantChange();
                 change.setStateChangeCause(TenantChange.StateChangeCause.valueOf(rs.getString("cause")));
-                change.setCreatedAt(rs.getTimestamp("created_at"));
                 return change;
             }
         }, tenant.getId());

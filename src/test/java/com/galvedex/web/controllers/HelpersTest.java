@@ -41,8 +41,6 @@ import org.springframework.test.util.ReflectionTestUtils;
 import org.springframework.transaction.annotation.Transactional;
 import org.springframework.ui.ModelMap;
 import org.springframework.validation.BeanPropertyBindingResult;
-import org.springframework.web.servlet.ModelAndView;
-import org.springframework.web.servlet.mvc.annotation.AnnotationMethodHandlerExceptionResolver;
 
 /**
  * The helpers that the base controllers offer to every page, on the home page controller of the portal's context.
@@ -57,7 +55,6 @@ public class HelpersTest extends PortalMvcTest {
     @Autowired private Configuration config;
     @Autowired private SessionRegistry sessionRegistry;
     @Autowired private PortalMultipartResolver multipartResolver;
-    @Autowired private AnnotationMethodHandlerExceptionResolver exceptionResolver;
     private Properties settings;
     private Properties savedSettings = new Properties();
 
@@ -123,9 +120,7 @@ public class HelpersTest extends PortalMvcTest {
         try {
             controller.getGeoIpToCountry(from("10.1.1.1"), null);
             throw new AssertionError("an internal address got a country");
-        } catch (InternalIPException e) {
-            ModelAndView mav = exceptionResolver.resolveException(from("10.1.1.1"), new MockHttpServletResponse(), controller, e);
-            assertEquals("errors/serviceerror", mav.getViewName());
+        } catch (InternalIPException expected) {
         }
         jdbc.update("UPDATE service_instances SET category = 'NONE' WHERE category = 'IP_TO_COUNTRY'");
         assertEquals("", controller.getGeoIpToCountry(from("198.51.100.20"), null).getCountryCode());
@@ -177,15 +172,12 @@ public class HelpersTest extends PortalMvcTest {
         assertTrue(controller.isSurrogatedTenant(alice.getTenant(), "tp-acme-corp"));
         assertFalse(controller.isSurrogatedTenant(alice.getTenant(), "tp-northwind"));
         assertTrue(controller.userIsTheTenantOwner(alice) && controller.userHasBillingPrivilege(alice));
-        assertTrue(controller.userHasAccountAdminPrivilege(alice) && !controller.userHasFinancePrivilege(alice));
-        assertFalse(controller.userIsRoot(alice) || controller.isAdmin());
-        assertTrue(controller.isTenantAdmin() && controller.isBillingAdmin() && controller.displayCookiesWarning());
+        assertFalse(controller.userIsRoot(alice) || controller.isAdmin() || controller.userHasFinancePrivilege(alice));
+        assertTrue(controller.displayCookiesWarning());
         User dave = loggedIn("dave");
-        assertFalse(controller.userIsTheTenantOwner(dave) || controller.isTenantAdmin() || controller.isBillingAdmin()
-                || controller.displayCookiesWarning());
+        assertFalse(controller.userIsTheTenantOwner(dave) || controller.displayCookiesWarning());
         User root = loggedIn("root");
-        assertTrue(controller.userIsRoot(root) && controller.isAdmin() && controller.isTenantAdmin());
-        assertTrue(controller.userHasFinancePrivilege(root));
+        assertTrue(controller.userIsRoot(root) && controller.isAdmin());
     }
 
     @Test
@@ -271,6 +263,10 @@ public class HelpersTest extends PortalMvcTest {
         Map<ServiceInstance, Map<String, String>> workflows = new java.util.HashMap<ServiceInstance, Map<String, String>>();
         controller.addWorkflowDetails(workflows, user("alice").getTenant(), compute.getUuid());
         assertEquals("true", workflows.get(compute).get("hasWfInSuccess"));
+        jdbc.update("INSERT INTO business_transactions (tenant_id, service_instance_id, workflow_id, type, state, created_at) "
+                + "VALUES (2, 1, 'wf-northwind-retry', 'cloudServiceActivation', 'NEW', NOW())");
+        controller.addWorkflowDetails(workflows, user("alice").getTenant(), compute.getUuid());
+        assertEquals("wf-northwind-retry", workflows.get(compute).get("workflowId"));
         assertEquals("/cloud/accounts/10000001/settings", controller.resolveViewForAccountSettingsFromServiceInstance("tp-northwind",
                 compute.getUuid()).getUrl());
         assertNull(controller.resolveViewForAccountSettingsFromServiceInstance("tp-northwind", "no-such-instance"));

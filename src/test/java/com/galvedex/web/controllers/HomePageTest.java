@@ -211,7 +211,7 @@ public class HomePageTest extends PortalMvcTest {
                 + response.getStatus());
 
         CloudServiceException cloudException = new CloudServiceException("deploy failed");
-        cloudException.initCause(new IllegalStateException("no capacity"));
+        cloudException.initCause(new RuntimeException("zone error", new IllegalStateException("no capacity")));
         response = new MockHttpServletResponse();
         mav = resolve(cloudException, ajax(true), response);
         assertEquals("errors.detailed.messagepage no capacity 503", mav.getViewName() + " " + mav.getModel().get("detailedMessage")

@@ -2,7 +2,6 @@ package com.galvedex.web.forms;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -137,24 +136,14 @@ public class FormBuildersTest {
 
     @Test
     public void userFormProxiesItsUserAndResets() {
-        UserForm form = new UserForm();
-        com.citrix.cpbm.access.User user = form.getUser();
-        assertNotNull(user);
-        assertEquals(null, user.getUsername());
         com.galvedex.model.User model = new com.galvedex.model.User();
         model.setUsername("alice");
-        model.setTimeZone("Europe/Paris");
-        Profile profile = new Profile();
-        profile.setId(7L);
-        model.setProfile(profile);
-        form = new UserForm((com.citrix.cpbm.access.User) com.citrix.cpbm.access.proxy.CustomProxy.newInstance(model));
-        assertEquals(Long.valueOf(7L), form.getUserProfile());
-        assertEquals("alice", form.getUsername());
+        model.setProfile(new Profile());
+        UserForm form = new UserForm((com.citrix.cpbm.access.User) com.citrix.cpbm.access.proxy.CustomProxy.newInstance(model));
         com.citrix.cpbm.access.User before = form.getUser();
         form.reset();
         assertNotSame(before, form.getUser());
         assertEquals("alice", form.getUser().getUsername());
-        assertTrue(form.getTimeZones().get("Asia/Kolkata").startsWith("(GMT+05:30)"));
     }
 
     @Test

@@ -1,15 +1,16 @@
 package com.galvedex.web.listeners;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.citrix.cpbm.platform.admin.service.ConnectorManagementService;
 import com.citrix.cpbm.platform.spi.CloudConnectorFactory;
-import com.galvedex.utils.BillingActivityWriter;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.List;
 
 import javax.servlet.ServletContextEvent;
@@ -80,18 +81,17 @@ public class StartupListenersTest {
 
     @Test
     public void portalStartClosesOrphanJobsLoadsConnectorsAndKeysRoot() {
-        BillingActivityWriter.enableBillingActivityWriter(false);
         start(new PortalServletContextListener());
         assertEquals("ERRORED JOB STOPPED DUE TO SYSTEM INTERRUPT", jdbc.queryForObject(
                 "SELECT CONCAT(state, ' ', description) FROM job_status WHERE id = 1", String.class));
         assertEquals("SUCCESS", jdbc.queryForObject("SELECT state FROM job_status WHERE id = 2", String.class));
         assertNotNull(context.getBean(ConnectorManagementService.class).getOssServiceInstancebycategory(
                 CloudConnectorFactory.ConnectorType.TICKET));
-        assertTrue(BillingActivityWriter.isEnabled());
-        String apiKey = jdbc.queryForObject("SELECT api_key FROM users WHERE username = 'root'", String.class);
-        assertNotNull(jdbc.queryForObject("SELECT secret_key FROM users WHERE username = 'root'", String.class));
+        String[] keys = jdbc.queryForObject("SELECT CONCAT(api_key, ' ', secret_key) FROM users WHERE username = 'root'", String.class)
+                .split(" ");
+        assertNotEquals(keys[0], keys[1]);
         start(new PortalServletContextListener());
-        assertEquals(apiKey, jdbc.queryForObject("SELECT api_key FROM users WHERE username = 'root'", String.class));
+        assertEquals(keys[0], jdbc.queryForObject("SELECT api_key FROM users WHERE username = 'root'", String.class));
     }
 
     private static List<String> uoms() {
@@ -131,6 +131,9 @@ public class StartupListenersTest {
         assertEquals(Integer.valueOf(0), jdbc.queryForObject("SELECT COUNT(*) FROM acl_sid WHERE sid = 'ROLE_STALE'", Integer.class));
         assertEquals(Integer.valueOf(4), count("acl_object_identity"));
         assertEquals(Integer.valueOf(14), count("acl_entry"));
+        assertEquals(Arrays.asList("ROLE_ACCOUNT_ADMIN:1", "ROLE_ACCOUNT_BILLING_ADMIN:1", "ROLE_USER:1"), jdbc.queryForList(
+                "SELECT CONCAT(s.sid, ':', e.mask) FROM acl_entry e JOIN acl_sid s ON s.id = e.sid JOIN acl_object_identity o "
+                        + "ON o.id = e.acl_object_identity WHERE o.object_id_identity = 2 ORDER BY s.sid", String.class));
         assertEquals("N", flag("acl_upgrade_required"));
         jdbc.update("DELETE FROM acl_entry");
         start(new UpgradeAclPermissionPortalListener());

@@ -21,7 +21,7 @@ import org.springframework.transaction.annotation.Transactional;
 @Service("billingService")
 public class BillingServiceImpl implements BillingService {
 
-    static final String STATEMENT_SELECT = "SELECT id, start_date, end_date, credits, renewal_charges, new_charges, "
+    static final String STATEMENT_SELECT = "SELECT id, start_date, credits, renewal_charges, new_charges, "
             + "balance_forward balance_forward_amount, final_charges FROM account_statements";
 
     static final BeanPropertyRowMapper<AccountStatement> MAPPER = new BeanPropertyRowMapper<AccountStatement>(AccountStatement.class);
