@@ -59,11 +59,11 @@ public class ProductBundleServiceImpl implements ProductBundleService {
         final ChannelRevision revision = new ChannelRevision();
         revision.setId(ids.get(0));
         final Map<ProductBundle, ProductBundleRevision> bundleRevisions = new HashMap<ProductBundle, ProductBundleRevision>();
-        jdbcTemplate.query("SELECT r.id, b.id b_id FROM product_bundle_revisions r JOIN product_bundles b "
-                + "ON b.id = r.product_bundle_id WHERE r.channel_revision_id = ?", new RowCallbackHandler() {
+        jdbcTemplate.query("SELECT id, product_bundle_id FROM product_bundle_revisions WHERE channel_revision_id = ?",
+                new RowCallbackHandler() {
             public void processRow(ResultSet rs) throws SQLException {
                 ProductBundle bundle = new ProductBundle();
-                bundle.setId(rs.getLong("b_id"));
+                bundle.setId(rs.getLong("product_bundle_id"));
                 ProductBundleRevision bundleRevision = new ProductBundleRevision();
                 bundleRevision.setId(rs.getLong("id"));
                 bundleRevisions.put(bundle, bundleRevision);
