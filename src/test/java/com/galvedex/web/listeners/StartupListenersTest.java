@@ -1,6 +1,7 @@
 package com.galvedex.web.listeners;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -10,11 +11,21 @@ import com.citrix.cpbm.platform.spi.CloudConnectorFactory;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
+import java.util.TreeSet;
+import java.util.stream.Stream;
 
+import javax.servlet.RequestDispatcher;
 import javax.servlet.ServletContextEvent;
 import javax.servlet.ServletContextListener;
+import javax.servlet.ServletRequest;
+import javax.servlet.ServletResponse;
+import javax.servlet.http.HttpServletRequest;
 import javax.sql.DataSource;
 
 import org.junit.After;
@@ -152,5 +163,38 @@ public class StartupListenersTest {
         filter.doFilter(request, response, new MockFilterChain());
         assertEquals(new String(Files.readAllBytes(new File("src/main/webapp/css/portal.css").toPath()), "UTF-8").trim(),
                 response.getContentAsString().trim());
+    }
+
+    @Test
+    public void jspsUnderWebInfAreCompiledAtStart() throws Exception {
+        final List<String> included = Collections.synchronizedList(new ArrayList<String>());
+        final List<HttpServletRequest> requests = Collections.synchronizedList(new ArrayList<HttpServletRequest>());
+        MockServletContext jspContext = new MockServletContext("src/main/webapp", new FileSystemResourceLoader()) {
+            @Override
+            public RequestDispatcher getRequestDispatcher(final String path) {
+                return new RequestDispatcher() {
+                    public void forward(ServletRequest request, ServletResponse response) {
+                    }
+
+                    public void include(ServletRequest request, ServletResponse response) {
+                        requests.add((HttpServletRequest) request);
+                        included.add(path);
+                    }
+                };
+            }
+        };
+        jspContext.setAttribute(WebApplicationContext.ROOT_WEB_APPLICATION_CONTEXT_ATTRIBUTE, context);
+        new JspPrecompileListener().contextInitialized(new ServletContextEvent(jspContext));
+        TreeSet<String> jsps = new TreeSet<String>();
+        try (Stream<Path> files = Files.walk(Paths.get("src/main/webapp/WEB-INF/jsp"))) {
+            files.filter(file -> file.toString().endsWith(".jsp")).forEach(file -> jsps.add("/" + Paths.get("src/main/webapp").relativize(file)));
+        }
+        assertEquals(9, jsps.size());
+        for (int wait = 0; wait < 200 && included.size() < jsps.size(); wait++) {
+            Thread.sleep(50);
+        }
+        assertEquals(jsps, new TreeSet<String>(included));
+        assertEquals("jsp_precompile", requests.get(0).getQueryString());
+        assertFalse(requests.get(0).isAsyncStarted());
     }
 }
