@@ -18,6 +18,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.TreeSet;
+import java.util.concurrent.atomic.AtomicReference;
 import java.util.stream.Stream;
 
 import javax.servlet.RequestDispatcher;
@@ -168,7 +169,7 @@ public class StartupListenersTest {
     @Test
     public void jspsUnderWebInfAreCompiledAtStart() throws Exception {
         final List<String> included = Collections.synchronizedList(new ArrayList<String>());
-        final List<HttpServletRequest> requests = Collections.synchronizedList(new ArrayList<HttpServletRequest>());
+        final AtomicReference<HttpServletRequest> precompileRequest = new AtomicReference<HttpServletRequest>();
         MockServletContext jspContext = new MockServletContext("src/main/webapp", new FileSystemResourceLoader()) {
             @Override
             public RequestDispatcher getRequestDispatcher(final String path) {
@@ -177,7 +178,7 @@ public class StartupListenersTest {
                     }
 
                     public void include(ServletRequest request, ServletResponse response) {
-                        requests.add((HttpServletRequest) request);
+                        precompileRequest.set((HttpServletRequest) request);
                         included.add(path);
                     }
                 };
@@ -194,7 +195,7 @@ public class StartupListenersTest {
             Thread.sleep(50);
         }
         assertEquals(jsps, new TreeSet<String>(included));
-        assertEquals("jsp_precompile", requests.get(0).getQueryString());
-        assertFalse(requests.get(0).isAsyncStarted());
+        assertEquals("jsp_precompile", precompileRequest.get().getQueryString());
+        assertFalse(precompileRequest.get().isAsyncStarted());
     }
 }
