@@ -18,7 +18,7 @@ public class ServiceUtils {
     public static String resolveFqdn(String serverName, String publicHost) {
         String finalFqdn = null;
         if (StringUtils.isNotBlank(serverName) && StringUtils.isNotBlank(publicHost)) {
-            int index = serverName.indexOf(publicHost);
+            int index = serverName.endsWith("." + publicHost) ? serverName.length() - publicHost.length() : -1;
             if (index > 0) {
                 finalFqdn = serverName.substring(0, index - 1);
                 if (serverName.indexOf("www.") == 0) {

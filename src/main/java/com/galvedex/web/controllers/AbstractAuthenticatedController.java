@@ -48,6 +48,7 @@ import javax.servlet.http.HttpServletResponse;
 import org.apache.commons.collections.CollectionUtils;
 import org.apache.commons.fileupload.FileUploadBase;
 import org.apache.commons.io.FilenameUtils;
+import org.apache.commons.io.IOUtils;
 import org.apache.commons.lang.StringUtils;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.orm.hibernate3.HibernateObjectRetrievalFailureException;
@@ -188,6 +189,7 @@ public class AbstractAuthenticatedController extends AbstractBaseController {
                     SecurityContextHolder.getContext().setAuthentication(authToken);
                 }catch (HibernateObjectRetrievalFailureException exception){
                     SecurityContextHolder.clearContext();
+                    return null;
                 }catch(HibernateSystemException exception){
                     logger.error(exception.getMessage());
                     return null;
@@ -271,7 +273,7 @@ public class AbstractAuthenticatedController extends AbstractBaseController {
 
         try {
 					List<Map<String, String>> csInstancesHealthList = new ArrayList<Map<String, String>>();
-					List<ServiceInstance> cloudTypeServiceInstances = null;
+					List<ServiceInstance> cloudTypeServiceInstances = new ArrayList<ServiceInstance>();
 					try {
 						cloudTypeServiceInstances = userService.getCloudServiceInstance(user, null);
 					} catch (Exception e) {
@@ -415,15 +417,19 @@ public class AbstractAuthenticatedController extends AbstractBaseController {
 	    String logoFilelocalPath = FilenameUtils.concat(imageFolder, fileRelativePath);
 
 	    FileOutputStream outputStream = new FileOutputStream(logoFilelocalPath);
-	    InputStream inputStream = multipartFile.getInputStream();
+	    InputStream inputStream = null;
+	    try {
+	        inputStream = multipartFile.getInputStream();
 
-	    int len;
-	    byte[] buf = new byte[1024];
-	    while ((len = inputStream.read(buf)) > 0) {
-	        outputStream.write(buf, 0, len);
+	        int len;
+	        byte[] buf = new byte[1024];
+	        while ((len = inputStream.read(buf)) > 0) {
+	            outputStream.write(buf, 0, len);
+	        }
+	    } finally {
+	        IOUtils.closeQuietly(inputStream);
+	        outputStream.close();
 	    }
-	    outputStream.close();
-	    inputStream.close();
 	    return fileRelativePath;
 	}
 
@@ -543,16 +549,19 @@ public class AbstractAuthenticatedController extends AbstractBaseController {
 		FileInputStream fileinputstream = null;
 	    fileinputstream = new FileInputStream(sourceFile);
 	    if (fileinputstream != null) {
-	        int numberBytes = fileinputstream.available();
-	        byte bytearray[] = new byte[numberBytes];
-	        fileinputstream.read(bytearray);
-	        response.setHeader("Content-Disposition", "attachment; filename=\"" + targetFileName + "\"");
-	        OutputStream outputStream = response.getOutputStream();
-	        response.setContentLength(numberBytes);
-	        outputStream.write(bytearray);
-	        outputStream.flush();
-	        outputStream.close();
-	        fileinputstream.close();
+	        try {
+	            int numberBytes = fileinputstream.available();
+	            byte bytearray[] = new byte[numberBytes];
+	            IOUtils.readFully(fileinputstream, bytearray);
+	            response.setHeader("Content-Disposition", "attachment; filename=\"" + targetFileName + "\"");
+	            OutputStream outputStream = response.getOutputStream();
+	            response.setContentLength(numberBytes);
+	            outputStream.write(bytearray);
+	            outputStream.flush();
+	            outputStream.close();
+	        } finally {
+	            fileinputstream.close();
+	        }
 	    }
 	}
 	

@@ -1136,10 +1136,12 @@ public class AbstractBaseController {
         if (StringUtils.isNotBlank(previewChannelCode)) {
             isPreviewMode = true;
             Channel channel = channelService.locateByChannelCode(previewChannelCode);
-            previewModeSettings.put("previewChannelName", channel.getName());
+            if (channel != null) {
+                previewModeSettings.put("previewChannelName", channel.getName());
 
-            // Additional member added to map so that the state of the radio button persists after page reload
-            previewModeSettings.put("previewChannelId", channel.getId());
+                // Additional member added to map so that the state of the radio button persists after page reload
+                previewModeSettings.put("previewChannelId", channel.getId());
+            }
         }
         previewModeSettings.put("isPreviewMode", isPreviewMode);
 
@@ -1170,7 +1172,7 @@ public class AbstractBaseController {
         } else {
             // Check for channel code and Fqdn SAME Or NOT
             channel = channelService.locateByChannelCode(channelCode);
-            if (!StringUtils.equals(urlResolvedFqdn, channel.getFqdnPrefix())) {
+            if (channel != null && !StringUtils.equals(urlResolvedFqdn, channel.getFqdnPrefix())) {
                 channel = null;
             }
         }

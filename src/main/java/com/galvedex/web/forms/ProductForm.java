@@ -198,7 +198,7 @@ public class ProductForm {
 				for(ProductCharge oldCharge : chargesList){
 					if(oldCharge.getCurrencyValue().equals(cv)){
 						ProductCharge newCharge = new ProductCharge();
-						newCharge.setPrice(oldCharge.getPrice().setScale(currencyPresicion,7));
+						newCharge.setPrice(oldCharge.getPrice().setScale(currencyPresicion,4));
 						newCharge.setCurrencyValue(oldCharge.getCurrencyValue());
 						newCharge.setProduct(product);
 						newCharge.setRevision(revision);

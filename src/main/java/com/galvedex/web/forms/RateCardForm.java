@@ -153,8 +153,7 @@ public class RateCardForm {
 			for (RateCardCharge oldCharge : chargesList) {
 			    if (oldCharge.getCurrencyValue().equals(cv)) {
 				RateCardCharge newCharge = new RateCardCharge();
-				oldCharge.setPrice(oldCharge.getPrice().setScale(currencyPresicion, 7));
-				newCharge.setPrice(oldCharge.getPrice());
+				newCharge.setPrice(oldCharge.getPrice().setScale(currencyPresicion, 4));
 				newCharge.setCurrencyValue(oldCharge.getCurrencyValue());
 				newCharge.setRateCardComponent(rcc);
 				newCharge.setRevision(futureRevision);

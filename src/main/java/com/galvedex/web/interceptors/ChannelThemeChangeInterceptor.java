@@ -52,7 +52,7 @@ public class ChannelThemeChangeInterceptor extends HandlerInterceptorAdapter {
 
 		if (StringUtils.isNotBlank(previewChannelCode)) {
 			Channel channel = channelService.locateByChannelCode(previewChannelCode);
-			portalThemeResolver.setChannelFqdn(request, channel.getFqdnPrefix());
+			portalThemeResolver.setChannelFqdn(request, channel != null ? channel.getFqdnPrefix() : null);
 			portalThemeResolver.setPreviewChannelCode(request, previewChannelCode);
 		} else {
 			finalFqdn = checkAndGetFqdnPrefix(request, handler, portalThemeResolver);

@@ -75,7 +75,7 @@ public class PortalSessionThemeResolverImpl extends SessionThemeResolver impleme
         String finalFqdn = null;
         if ((StringUtils.isNotBlank(serverName))
                 && (StringUtils.isNotBlank(getHostname()))) {
-            int index = serverName.indexOf(getHostname());
+            int index = serverName.endsWith("." + getHostname()) ? serverName.length() - getHostname().length() : -1;
             if (index > 0) {
                 finalFqdn = serverName.substring(0, index - 1);
                 // To ignore www and get the FQDN

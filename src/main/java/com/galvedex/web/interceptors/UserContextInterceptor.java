@@ -264,6 +264,7 @@ public class UserContextInterceptor extends HandlerInterceptorAdapter {
     @Override
     public void afterCompletion(HttpServletRequest request, HttpServletResponse response, Object handler, Exception ex)
         throws Exception {
+        actorService.setDelegateActor(null);
         super.afterCompletion(request, response, handler, ex);
     }
 

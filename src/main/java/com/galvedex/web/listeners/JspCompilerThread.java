@@ -117,7 +117,7 @@ public class JspCompilerThread implements Runnable {
     
     private Resource[] getResoruces(String pattern) {
         String location = PATTERN_PREFIX + pattern + PATTERN_SUFFIX;
-        Resource[] jsps = null;
+        Resource[] jsps = new Resource[0];
         try {
             jsps = this.servletContextResourcePatternResolver.getResources(location);
         } catch (IOException e) {
@@ -129,8 +129,8 @@ public class JspCompilerThread implements Runnable {
     private void compile(ServletContext servletContext, Resource[] jsps) {
         String path;
         RequestDispatcher requestDispatcher;
-        try {
-            for (Iterator<Resource> it = Arrays.asList(jsps).iterator(); it.hasNext();) {
+        for (Iterator<Resource> it = Arrays.asList(jsps).iterator(); it.hasNext();) {
+            try {
                 path = ((FileSystemResource) it.next()).getPath();
 
                 path = path.substring(path.indexOf("/WEB-INF"));
@@ -139,11 +139,11 @@ public class JspCompilerThread implements Runnable {
 
                 requestDispatcher.include(httpServletRequest, httpServletResponse);
 
+            } catch (ServletException e) {
+                logger.error(e);
+            } catch (IOException e) {
+                logger.error(e);
             }
-        } catch (ServletException e) {
-            logger.error(e);
-        } catch (IOException e) {
-            logger.error(e);
         }
     }
 

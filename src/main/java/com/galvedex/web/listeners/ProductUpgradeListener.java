@@ -55,8 +55,11 @@ public class ProductUpgradeListener implements ServletContextListener {
     public void contextInitialized(ServletContextEvent sce) {
         WebApplicationContextUtils.getRequiredWebApplicationContext(sce.getServletContext()).getAutowireCapableBeanFactory().autowireBean(this);
         setPortalAsCurrentUser();
-        upgradeProductsIfNeeded();
-        unsetPortalAsCurrentUser();
+        try {
+            upgradeProductsIfNeeded();
+        } finally {
+            unsetPortalAsCurrentUser();
+        }
     }    
 
     public void contextDestroyed(ServletContextEvent sce) {}

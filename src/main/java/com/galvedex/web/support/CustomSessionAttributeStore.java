@@ -1,5 +1,6 @@
 package com.galvedex.web.support;
 
+import org.apache.commons.lang.ObjectUtils;
 import org.apache.log4j.Logger;
 import org.springframework.beans.factory.InitializingBean;
 import org.springframework.beans.factory.annotation.Autowired;
@@ -22,7 +23,7 @@ public class CustomSessionAttributeStore extends DefaultSessionAttributeStore im
      */
     @Override
     protected String getAttributeNameInSession(WebRequest request, String attributeName) {
-        String cid = request.getParameter(attributeName + "_cid") == null ? "" + request.getAttribute(attributeName + "_cid", 0) : request
+        String cid = request.getParameter(attributeName + "_cid") == null ? ObjectUtils.toString(request.getAttribute(attributeName + "_cid", 0)) : request
                 .getParameter(attributeName + "_cid");
         if (cid == null || "".equals(cid))
             return super.getAttributeNameInSession(request, attributeName);

@@ -24,7 +24,7 @@ public class AlertValidator implements Validator{
 			return;
 		}
 		BigDecimal percentage = customAlert.getTenantPercentage();
-		if (percentage.intValue() < 0 || percentage.intValue() > 100) {
+		if (percentage.signum() < 0 || percentage.compareTo(new BigDecimal(100)) > 0) {
 			errors.rejectValue("tenantPercentage","js.errors.tenantPercentage.percentage");
 		}
 	}

@@ -36,12 +36,12 @@ public class ChannelBrandingFormValidator implements Validator {
 			}
 		}
 		if (!faviconFileName.trim().equals("")) {
-		    if (!FilenameUtils.getExtension(faviconFileName).equals("ico")) {
+		    if (!FilenameUtils.getExtension(faviconFileName).equalsIgnoreCase("ico")) {
 			errors.rejectValue("favicon", "error.custom.image.favicon.extension.type");
 		    }
 		}
                 if (!cssFileName.trim().equals("")) {
-		    if (!FilenameUtils.getExtension(cssFileName).equals("css")) {
+		    if (!FilenameUtils.getExtension(cssFileName).equalsIgnoreCase("css")) {
 			errors.rejectValue("css", "error.channel.upload.css.extension.type");
 		    }
 		}
@@ -62,12 +62,12 @@ public class ChannelBrandingFormValidator implements Validator {
             }
         }
         if (!faviconFileName.trim().equals("")) {
-            if (!FilenameUtils.getExtension(faviconFileName).equals("ico")) {
+            if (!FilenameUtils.getExtension(faviconFileName).equalsIgnoreCase("ico")) {
                 errors.rejectValue("favicon", "error.custom.image.favicon.extension.type");
             }
         }
         if (!cssFileName.trim().equals("")) {
-            if (!FilenameUtils.getExtension(cssFileName).equals("css")) {
+            if (!FilenameUtils.getExtension(cssFileName).equalsIgnoreCase("css")) {
                 errors.rejectValue("css", "error.channel.upload.css.extension.type");
             }
         }

@@ -41,6 +41,8 @@ import org.springframework.test.util.ReflectionTestUtils;
 import org.springframework.transaction.annotation.Transactional;
 import org.springframework.ui.ModelMap;
 import org.springframework.validation.BeanPropertyBindingResult;
+import org.springframework.web.servlet.DispatcherServlet;
+import org.springframework.web.servlet.ThemeResolver;
 
 /**
  * The helpers that the base controllers offer to every page, on the home page controller of the portal's context.
@@ -124,6 +126,16 @@ public class HelpersTest extends PortalMvcTest {
         }
         jdbc.update("UPDATE service_instances SET category = 'NONE' WHERE category = 'IP_TO_COUNTRY'");
         assertEquals("", controller.getGeoIpToCountry(from("198.51.100.20"), null).getCountryCode());
+    }
+
+    @Test
+    public void aChannelCodeHoldsOnlyOnItsOwnHost() {
+        MockHttpServletRequest request = new MockHttpServletRequest();
+        request.setAttribute(DispatcherServlet.THEME_RESOLVER_ATTRIBUTE, wac.getBean(ThemeResolver.class));
+        request.getSession().setAttribute("PortalSessionThemeResolverImpl.FQDN_NAME", "acme");
+        assertEquals("Acme Cloud", controller.validateChannelCodeAndFqdn(request, "acme", false).getName());
+        assertNull(controller.validateChannelCodeAndFqdn(request, "nochannel", false));
+        assertNull(controller.validateChannelCodeAndFqdn(new MockHttpServletRequest(), "acme", true));
     }
 
     @Test

@@ -10,6 +10,7 @@ import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.
 import com.citrix.cpbm.platform.admin.service.ConnectorManagementService;
 import com.galvedex.api.response.APIResponse;
 import com.galvedex.event.listeners.EventQueue;
+import com.galvedex.internal.service.ActorService;
 import com.galvedex.internal.service.EventService;
 import com.galvedex.model.Event;
 import com.galvedex.model.FooterLinks;
@@ -42,6 +43,8 @@ import org.springframework.mock.web.MockHttpServletRequest;
 import org.springframework.mock.web.MockHttpServletResponse;
 import org.springframework.mock.web.MockHttpSession;
 import org.springframework.security.access.AccessDeniedException;
+import org.springframework.security.core.context.SecurityContextHolder;
+import org.springframework.security.core.userdetails.UserDetailsService;
 import org.springframework.test.util.ReflectionTestUtils;
 import org.springframework.test.web.servlet.MvcResult;
 import org.springframework.web.context.request.RequestContextHolder;
@@ -67,9 +70,11 @@ public class HomePageTest extends PortalMvcTest {
     @Autowired private ThemeResolver themeResolver;
     @Autowired private EventService eventService;
     @Autowired private EventQueue eventQueue;
+    @Autowired private ActorService actorService;
 
     @After
     public void putBack() {
+        SecurityContextHolder.clearContext();
         userContextInterceptor.setIpRange("127.0.0.0/8");
         jdbc.update("UPDATE users SET locked = (username = 'dave')");
         jdbc.update("DELETE FROM events WHERE message IN ('logged.in', 'test.event')");
@@ -125,6 +130,21 @@ public class HomePageTest extends PortalMvcTest {
     }
 
     @Test
+    public void theSurrogatedTenantsOwnerIsNoLongerTheDelegateAfterAFailedPage() throws Exception {
+        homeController.login((User) wac.getBean(UserDetailsService.class).loadUserByUsername("root"), new MockHttpServletRequest());
+        MockHttpServletRequest request = new MockHttpServletRequest("GET", "/portal/portal/home");
+        request.setServletPath("/portal");
+        request.setPathInfo("/home");
+        request.setParameter("tenant", "tp-suspended");
+        MockHttpServletResponse response = new MockHttpServletResponse();
+        ThreadLocal<?> delegate = (ThreadLocal<?>) ReflectionTestUtils.getField(actorService, "DELEGATE_ACTOR");
+        assertTrue(userContextInterceptor.preHandle(request, response, homeController));
+        assertEquals("carol", ((User) delegate.get()).getUsername());
+        userContextInterceptor.afterCompletion(request, response, homeController, new IllegalStateException("page failed"));
+        assertNull(delegate.get());
+    }
+
+    @Test
     public void aUserLockedWhileLoggedInIsLoggedOut() throws Exception {
         login("alice", "alicepass");
         jdbc.update("UPDATE users SET locked = TRUE WHERE username = 'alice'");
@@ -168,6 +188,9 @@ public class HomePageTest extends PortalMvcTest {
         assertEquals("acme-preview.css", global(model, "channelcss"));
         assertEquals("Acme Cloud true", ((Map<?, ?>) model.get("previewModeSettings")).get("previewChannelName") + " "
                 + ((Map<?, ?>) model.get("previewModeSettings")).get("isPreviewMode"));
+        model = model("/home?previewchannelcode=nochannel");
+        assertNull(((Map<?, ?>) model.get("previewModeSettings")).get("previewChannelName"));
+        assertNull(global(model("/home"), "channelcss"));
         session = new MockHttpSession();
         login("alice", "alicepass");
         model = model("/home?previewchannelcode=acme");

@@ -45,10 +45,10 @@ public class FormBuildersTest {
         Product product = new Product();
         ProductCharge old = new ProductCharge();
         old.setCurrencyValue(currency("USD"));
-        old.setPrice(new BigDecimal("1.23"));
+        old.setPrice(new BigDecimal("1.23456"));
         form.updateProductChargesFormList(product, Arrays.asList(old), Arrays.asList(USD, EUR), revision, false);
         List<ProductCharge> charges = form.getProductChargesFormList().get(0).getCharges();
-        assertEquals(new BigDecimal("1.2300"), charges.get(0).getPrice());
+        assertEquals(new BigDecimal("1.2346"), charges.get(0).getPrice());
         assertEquals(new BigDecimal("0.0000"), charges.get(1).getPrice());
         assertSame(EUR, charges.get(1).getCurrencyValue());
         assertSame(product, charges.get(1).getProduct());

@@ -120,7 +120,7 @@ public enum Page {
     
     UTILITY_RATE_VIEW("page.title.catalog",Level1.Catalog , Level2.UtilityRates, null),
     VM_BUNDLES_SUBSCRIPTION("page.title.catalog",Level1.Catalog , Level2.VmBundles, null),
-    OTHER_BUNDLES_SUBSCRIPTION("page.title.catalog",Level1.Catalog , Level2.VmBundles, null),
+    OTHER_BUNDLES_SUBSCRIPTION("page.title.catalog",Level1.Catalog , Level2.OtherBundles, null),
     ENTITLEMENTS_VIEW("page.title.catalog",Level1.Catalog , Level2.Entitlements, null),
     
 
