@@ -7,6 +7,7 @@ import com.galvedex.model.ProductCharge;
 import com.galvedex.model.Revision;
 
 import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
@@ -81,7 +82,7 @@ public class ProductForm {
 
 		for (CurrencyValue currVal : cvList) {
 			ProductCharge newCharge = new ProductCharge();
-			newCharge.setPrice(BigDecimal.ZERO.setScale(currencyPresicion, 4));
+			newCharge.setPrice(BigDecimal.ZERO.setScale(currencyPresicion, RoundingMode.HALF_UP));
 			newCharge.setCurrencyValue(currVal);
 			newCharge.setRevision(revision);
 			newCharge.setCatalog(catalog);
@@ -168,7 +169,7 @@ public class ProductForm {
 	public void createChargeEntriesForTheProductYetToBeCreated(List<CurrencyValue> currenciesList, Revision revision) {
 		for (CurrencyValue cv : currenciesList) {
 			ProductCharge newCharge = new ProductCharge();
-			newCharge.setPrice(BigDecimal.ZERO.setScale(currencyPresicion, 4));
+			newCharge.setPrice(BigDecimal.ZERO.setScale(currencyPresicion, RoundingMode.HALF_UP));
 			newCharge.setCurrencyValue(cv);
 			newCharge.setRevision(revision);
 			productCharges.add(newCharge);
@@ -185,7 +186,7 @@ public class ProductForm {
 		if(isNew){
 			for (CurrencyValue cv : currenciesList) {
 				ProductCharge newCharge = new ProductCharge();
-				newCharge.setPrice(BigDecimal.ZERO.setScale(currencyPresicion, 4));
+				newCharge.setPrice(BigDecimal.ZERO.setScale(currencyPresicion, RoundingMode.HALF_UP));
 				newCharge.setCurrencyValue(cv);
 				newCharge.setProduct(product);
 				newCharge.setRevision(revision);
@@ -198,7 +199,7 @@ public class ProductForm {
 				for(ProductCharge oldCharge : chargesList){
 					if(oldCharge.getCurrencyValue().equals(cv)){
 						ProductCharge newCharge = new ProductCharge();
-						newCharge.setPrice(oldCharge.getPrice().setScale(currencyPresicion,4));
+						newCharge.setPrice(oldCharge.getPrice().setScale(currencyPresicion, RoundingMode.HALF_UP));
 						newCharge.setCurrencyValue(oldCharge.getCurrencyValue());
 						newCharge.setProduct(product);
 						newCharge.setRevision(revision);
@@ -209,7 +210,7 @@ public class ProductForm {
 				}
 				if(!isAlredyExists){
 					ProductCharge newCharge = new ProductCharge();
-					newCharge.setPrice(BigDecimal.ZERO.setScale(currencyPresicion, 4));
+					newCharge.setPrice(BigDecimal.ZERO.setScale(currencyPresicion, RoundingMode.HALF_UP));
 					newCharge.setCurrencyValue(cv);
 					newCharge.setProduct(product);
 					newCharge.setRevision(revision);

@@ -7,6 +7,7 @@ import com.galvedex.model.RateCardComponent;
 import com.galvedex.model.Revision;
 
 import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -88,7 +89,7 @@ public class RateCardChargesForm {
 	for (CurrencyValue cv : currencyValueList) {
 	    RateCardCharge charge = new RateCardCharge();
 	    charge.setCurrencyValue(cv);
-	    charge.setPrice(BigDecimal.ZERO.setScale(currencyPresicion, 4));
+	    charge.setPrice(BigDecimal.ZERO.setScale(currencyPresicion, RoundingMode.HALF_UP));
 	    charge.setRateCardComponent(rcc);
 	    charge.setRevision(revision);
 	    rccChargesForm.getCharges().add(charge);
@@ -111,7 +112,7 @@ public class RateCardChargesForm {
 	    for (CurrencyValue cv : currencyValueList) {
 		RateCardCharge charge = new RateCardCharge();
 		charge.setCurrencyValue(cv);
-		charge.setPrice(BigDecimal.ZERO.setScale(currencyPresicion, 4));
+		charge.setPrice(BigDecimal.ZERO.setScale(currencyPresicion, RoundingMode.HALF_UP));
 		charge.setRateCardComponent(rcc);
 		rccChargesForm.getCharges().add(charge);
 	    }

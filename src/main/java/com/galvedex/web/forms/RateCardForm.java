@@ -7,6 +7,7 @@ import com.galvedex.model.RateCardComponent;
 import com.galvedex.model.Revision;
 
 import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.LinkedHashMap;
@@ -95,7 +96,7 @@ public class RateCardForm {
             // supported currency
 	    for (CurrencyValue cv : currencyList) {
 		RateCardCharge newCharge = new RateCardCharge();
-                newCharge.setPrice(BigDecimal.ZERO.setScale(currencyPresicion, 4));
+                newCharge.setPrice(BigDecimal.ZERO.setScale(currencyPresicion, RoundingMode.HALF_UP));
                 newCharge.setCurrencyValue(cv);
 		newCharge.setRateCardComponent(nonrcc);
 		newCharge.setRevision(futureRevision);
@@ -115,7 +116,7 @@ public class RateCardForm {
                 // supported currency
 		for (CurrencyValue cv : currencyList) {
 		    RateCardCharge newCharge = new RateCardCharge();
-                    newCharge.setPrice(BigDecimal.ZERO.setScale(currencyPresicion, 4));
+                    newCharge.setPrice(BigDecimal.ZERO.setScale(currencyPresicion, RoundingMode.HALF_UP));
                     newCharge.setCurrencyValue(cv);
 		    newCharge.setRateCardComponent(rcc);
 		    newCharge.setRevision(futureRevision);
@@ -139,7 +140,7 @@ public class RateCardForm {
 		if (chargesList == null || chargesList.size() == 0) {
 		    for (CurrencyValue cv : currencyList) {
 			RateCardCharge newCharge = new RateCardCharge();
-                        newCharge.setPrice(BigDecimal.ZERO.setScale(currencyPresicion, 4));
+                        newCharge.setPrice(BigDecimal.ZERO.setScale(currencyPresicion, RoundingMode.HALF_UP));
                         newCharge.setCurrencyValue(cv);
 			newCharge.setRateCardComponent(rcc);
 			newCharge.setRevision(futureRevision);
@@ -153,7 +154,7 @@ public class RateCardForm {
 			for (RateCardCharge oldCharge : chargesList) {
 			    if (oldCharge.getCurrencyValue().equals(cv)) {
 				RateCardCharge newCharge = new RateCardCharge();
-				newCharge.setPrice(oldCharge.getPrice().setScale(currencyPresicion, 4));
+				newCharge.setPrice(oldCharge.getPrice().setScale(currencyPresicion, RoundingMode.HALF_UP));
 				newCharge.setCurrencyValue(oldCharge.getCurrencyValue());
 				newCharge.setRateCardComponent(rcc);
 				newCharge.setRevision(futureRevision);
@@ -166,7 +167,7 @@ public class RateCardForm {
 			// newly to the system need to add it with the default prices
                         if (!chargeAlreadyExists) {
                             RateCardCharge newCharge = new RateCardCharge();
-                            newCharge.setPrice(BigDecimal.ZERO.setScale(currencyPresicion, 4));
+                            newCharge.setPrice(BigDecimal.ZERO.setScale(currencyPresicion, RoundingMode.HALF_UP));
                             newCharge.setCurrencyValue(cv);
                             newCharge.setRateCardComponent(rcc);
                             newCharge.setRevision(futureRevision);
