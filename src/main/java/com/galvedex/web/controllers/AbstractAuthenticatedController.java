@@ -147,7 +147,7 @@ public class AbstractAuthenticatedController extends AbstractBaseController {
         BusinessTransaction.State[] states = new BusinessTransaction.State[] { BusinessTransaction.State.RUNNING } ;
         Tenant effectiveTenant = (Tenant)request.getAttribute("effectiveTenant");
         if (effectiveTenant != null) {
-            List<BusinessTransaction> businessTransactions = businessTransactionService.getBusinessTransactions(effectiveTenant, states, BusinessTransaction.Scope.TENANT, Integer.valueOf(1), Integer.valueOf(1));
+            List<BusinessTransaction> businessTransactions = businessTransactionService.getBusinessTransactions(effectiveTenant, states, BusinessTransaction.Scope.TENANT, 1, 1);
             if (businessTransactions.size() == 1) {
                 return businessTransactions.get(0).getWorkflowId();
             }
@@ -259,7 +259,7 @@ public class AbstractAuthenticatedController extends AbstractBaseController {
             int start_index = 0;
             if (eventLst.size() < 5) {
                 end_index = eventLst.size();
-                eventsCount = new Long(end_index);
+                eventsCount = (long) end_index;
             } else {
                 eventsCount = eventService.getEventsCount(user, date);
             }
@@ -406,8 +406,8 @@ public class AbstractAuthenticatedController extends AbstractBaseController {
 		
 		// Calculate the next and previous values for the pagination
 		long numberOfPages = getNumberofPages(size, perPageValue);
-		map.addAttribute("enableNext", new Long(currentPageValue) < numberOfPages);
-		map.addAttribute("enablePrevious", (new Long(currentPageValue) > 1));
+		map.addAttribute("enableNext", currentPageValue < numberOfPages);
+		map.addAttribute("enablePrevious", currentPageValue > 1);
 	}
 	
 	

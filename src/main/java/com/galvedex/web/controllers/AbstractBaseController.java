@@ -832,7 +832,7 @@ public class AbstractBaseController {
 
     protected IPtoCountry getGeoIpToCountry(HttpServletRequest request, String channelParam) throws IPtoCountryException, InternalIPException {
         IPtoCountry ipCountry = new IPtoCountry();
-        if ((IPtoCountryService)connectorManagementService.getOssServiceInstancebycategory(CloudConnectorFactory.ConnectorType.IP_TO_COUNTRY) != null) {
+        if (connectorManagementService.getOssServiceInstancebycategory(CloudConnectorFactory.ConnectorType.IP_TO_COUNTRY) != null) {
             String countryCode =
                     ((IPtoCountryService)connectorManagementService.getOssServiceInstancebycategory(CloudConnectorFactory.ConnectorType.IP_TO_COUNTRY))
                             .getCountryCode(getRemoteUserIp(request));
@@ -1262,14 +1262,9 @@ public class AbstractBaseController {
         if (channelBrandingConfigurations != null) {
             logger.debug("Found Configurations");
             globalConfigurationMap.put("channelid", channel.getId().toString());
-            globalConfigurationMap.put("channelcss",
-                    ((channelBrandingConfigurations).getCssFileName() == null ? null : (channelBrandingConfigurations).getCssFileName()));
-            globalConfigurationMap.put("channellogo",
-                    ((channelBrandingConfigurations).getLogoImageFileName() == null ? null : (channelBrandingConfigurations)
-                            .getLogoImageFileName()));
-            globalConfigurationMap.put("channelfav",
-                    ((channelBrandingConfigurations).getFavIconImageFileName() == null ? null : (channelBrandingConfigurations)
-                            .getFavIconImageFileName()));
+            globalConfigurationMap.put("channelcss", channelBrandingConfigurations.getCssFileName());
+            globalConfigurationMap.put("channellogo", channelBrandingConfigurations.getLogoImageFileName());
+            globalConfigurationMap.put("channelfav", channelBrandingConfigurations.getFavIconImageFileName());
 
         } else {
             setDefaultChannelTheme(globalConfigurationMap);

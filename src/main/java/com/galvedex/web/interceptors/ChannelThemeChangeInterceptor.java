@@ -71,7 +71,7 @@ public class ChannelThemeChangeInterceptor extends HandlerInterceptorAdapter {
 					portalThemeResolver.setChannelFqdn(request, null);
 				} else {
 					// locate channel using FQDN.
-					Channel channel = (Channel) channelService
+					Channel channel = channelService
 					.findByFqdnPrefix(finalFqdn, false);
 					if(channel != null) {
 						portalThemeResolver.setChannelFqdn(request, finalFqdn);

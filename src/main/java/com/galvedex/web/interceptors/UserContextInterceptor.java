@@ -125,8 +125,7 @@ public class UserContextInterceptor extends HandlerInterceptorAdapter {
                if(accountLocked) {
                    try {
 
-                    HttpServletResponse resp = (HttpServletResponse)response;
-                    resp.sendRedirect("/portal/portal/"+user.getParam()+"/loggedout");
+                    response.sendRedirect("/portal/portal/"+user.getParam()+"/loggedout");
                     return false;
                 } catch (Exception e) {
                     logger.error(e);
@@ -148,7 +147,7 @@ public class UserContextInterceptor extends HandlerInterceptorAdapter {
 
     
     public void doFilter(ServletRequest request, ServletResponse response, Object handler) {        
-        String tenantParam = (String)request.getParameter(TENANT_PARAM);
+        String tenantParam = request.getParameter(TENANT_PARAM);
         Tenant effectiveTenant = null;
         if (handler instanceof AbstractAuthenticatedController) {
             AbstractAuthenticatedController controller = (AbstractAuthenticatedController)handler;

@@ -105,8 +105,7 @@ public class JspCompilerThread implements Runnable {
                             }
                         }
                     }
-                    Resource[] temp2 = new Resource[temp.size()];
-                    compile(servletContext, temp.toArray(temp2));
+                    compile(servletContext, temp.toArray(new Resource[temp.size()]));
                 }
             } else {
                 compile(servletContext, getResoruces(DEFAULT_PATTERN));
