@@ -495,8 +495,8 @@ public class AbstractAuthenticatedController extends AbstractBaseController {
                     if(StringUtils.equals(username, storedPrincipalUserName)){
                         List<SessionInformation> sessionInformationList = sessionRegistry.getAllSessions(object, false);
                         if(CollectionUtils.isNotEmpty(sessionInformationList)){
-                            for(SessionInformation sessionInformation2 : sessionInformationList){
-                                sessionInformation2.expireNow();
+                            for(SessionInformation sessionInformation : sessionInformationList){
+                                sessionInformation.expireNow();
                             }
                         }
                     }

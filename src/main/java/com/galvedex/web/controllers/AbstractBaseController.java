@@ -1284,7 +1284,7 @@ public class AbstractBaseController {
      */
     protected ProductBundleRevision getRespectiveBundleRevision(String subscriptionId, Tenant effectiveTenant, ProductBundle productBundle) {
         ProductBundleRevision selectedProductBundleRevision = null;
-        boolean fetchCuurentRevision = true;
+        boolean fetchCurrentRevision = true;
         if (StringUtils.isNotBlank(subscriptionId)) {
             Subscription subscription = subscriptionService.locateSubscriptionById(Long.parseLong(subscriptionId));
             AccountStatement accountStatement = subscription != null
@@ -1292,12 +1292,12 @@ public class AbstractBaseController {
             if (subscription != null && accountStatement != null) {
                 ChannelRevision channelRevision = productBundleService.getChannelRevision(effectiveTenant, accountStatement, subscription, true);
                 if (channelRevision != null) {
-                    fetchCuurentRevision = false;
+                    fetchCurrentRevision = false;
                     selectedProductBundleRevision = channelRevision.getProductBundleRevisionsMap().get(productBundle);
                 }
             }
         }
-        if (fetchCuurentRevision) {
+        if (fetchCurrentRevision) {
             selectedProductBundleRevision = productBundleService.getCurrentProductBundleRevisionForTenant(productBundle, effectiveTenant);
         }
 

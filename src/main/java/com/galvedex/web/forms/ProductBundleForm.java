@@ -190,14 +190,14 @@ public class ProductBundleForm {
   }
 
   public void createChargeEntriesForTheProductBundle(List<CurrencyValue> activeCurrencies, Revision revision){
-    RateCardCharge OneTimeCharge;
+    RateCardCharge oneTimeCharge;
     RateCardCharge recurringCharge ;
     for (CurrencyValue currency: activeCurrencies) {
-      OneTimeCharge = new RateCardCharge();
-      OneTimeCharge.setPrice(BigDecimal.ZERO.setScale(currencyPresicion,RoundingMode.HALF_UP));
-      OneTimeCharge.setCurrencyValue(currency);
-      OneTimeCharge.setRevision(revision);
-      bundleOneTimeCharges.add(OneTimeCharge);
+      oneTimeCharge = new RateCardCharge();
+      oneTimeCharge.setPrice(BigDecimal.ZERO.setScale(currencyPresicion,RoundingMode.HALF_UP));
+      oneTimeCharge.setCurrencyValue(currency);
+      oneTimeCharge.setRevision(revision);
+      bundleOneTimeCharges.add(oneTimeCharge);
       
       recurringCharge = new RateCardCharge();
       recurringCharge.setPrice(BigDecimal.ZERO.setScale(currencyPresicion,RoundingMode.HALF_UP));

@@ -195,7 +195,7 @@ public class ProductForm {
 		}else{
 			
 			for(CurrencyValue cv : currenciesList){
-				boolean isAlredyExists = false;
+				boolean isAlreadyExists = false;
 				for(ProductCharge oldCharge : chargesList){
 					if(oldCharge.getCurrencyValue().equals(cv)){
 						ProductCharge newCharge = new ProductCharge();
@@ -204,11 +204,11 @@ public class ProductForm {
 						newCharge.setProduct(product);
 						newCharge.setRevision(revision);
 						chargesForm.getCharges().add(newCharge);
-						isAlredyExists = true;
+						isAlreadyExists = true;
 						break;
 					}
 				}
-				if(!isAlredyExists){
+				if(!isAlreadyExists){
 					ProductCharge newCharge = new ProductCharge();
 					newCharge.setPrice(BigDecimal.ZERO.setScale(currencyPresicion, RoundingMode.HALF_UP));
 					newCharge.setCurrencyValue(cv);

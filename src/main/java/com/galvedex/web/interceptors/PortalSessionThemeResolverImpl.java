@@ -19,16 +19,16 @@ public class PortalSessionThemeResolverImpl extends SessionThemeResolver impleme
     @Override
     public String getChannelFqdn(HttpServletRequest request) {
         String val = (String) WebUtils.getSessionAttribute(request, CHANNEL_FQDN_NAME);
-        String val1 = (String) WebUtils.getSessionAttribute(request, DELETED_CHANNEL_FQDN_NAME);
+        String deletedFqdn = (String) WebUtils.getSessionAttribute(request, DELETED_CHANNEL_FQDN_NAME);
         if(StringUtils.isBlank(val)){
             return null;
         }
 
-        if (StringUtils.isNotBlank(val) && !StringUtils.equals(val, val1)){
+        if (StringUtils.isNotBlank(val) && !StringUtils.equals(val, deletedFqdn)){
             return val;
         }
 
-        return derieveFqdn(request);
+        return deriveFqdn(request);
     }
 
     @Override
@@ -40,7 +40,7 @@ public class PortalSessionThemeResolverImpl extends SessionThemeResolver impleme
     public String getDeletedChannelFqdn(HttpServletRequest request) {
         String val = (String) WebUtils.getSessionAttribute(request, DELETED_CHANNEL_FQDN_NAME);
         if(StringUtils.isBlank(val)){
-            return derieveFqdn(request);
+            return deriveFqdn(request);
         }
         return val;
     }
@@ -69,7 +69,7 @@ public class PortalSessionThemeResolverImpl extends SessionThemeResolver impleme
         this.hostname = hostname;
     }
 
-    private String derieveFqdn(HttpServletRequest request){
+    private String deriveFqdn(HttpServletRequest request){
 
         String serverName = request.getServerName();
         String finalFqdn = null;

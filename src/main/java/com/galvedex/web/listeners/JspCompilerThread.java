@@ -90,31 +90,31 @@ public class JspCompilerThread implements Runnable {
                 while (st.hasMoreTokens()) {
                     token = st.nextToken();
                     precompileOrderArray.add(token);
-                    compile(servletContext, getResoruces(token));
+                    compile(servletContext, getResources(token));
                 }
                 if (StringUtils.isNotBlank(jspPrecompileConfig.getContinuePrecompile())
                         && Boolean.valueOf(jspPrecompileConfig.getContinuePrecompile().trim())) {
-                    List<Resource> temp = new ArrayList<Resource>(Arrays.asList(getResoruces(DEFAULT_PATTERN)));
-                    String tempPattern;
-                    for (Iterator<Resource> it = temp.iterator(); it.hasNext();) {
-                        tempPattern = ((FileSystemResource) it.next()).getPath();
+                    List<Resource> remainingJsps = new ArrayList<Resource>(Arrays.asList(getResources(DEFAULT_PATTERN)));
+                    String jspPath;
+                    for (Iterator<Resource> it = remainingJsps.iterator(); it.hasNext();) {
+                        jspPath = ((FileSystemResource) it.next()).getPath();
                         for (String order : precompileOrderArray) {
-                            if (tempPattern.contains(order)) {
+                            if (jspPath.contains(order)) {
                                 it.remove();
                                 break;
                             }
                         }
                     }
-                    compile(servletContext, temp.toArray(new Resource[temp.size()]));
+                    compile(servletContext, remainingJsps.toArray(new Resource[remainingJsps.size()]));
                 }
             } else {
-                compile(servletContext, getResoruces(DEFAULT_PATTERN));
+                compile(servletContext, getResources(DEFAULT_PATTERN));
             }
         }
 
     }
     
-    private Resource[] getResoruces(String pattern) {
+    private Resource[] getResources(String pattern) {
         String location = PATTERN_PREFIX + pattern + PATTERN_SUFFIX;
         Resource[] jsps = new Resource[0];
         try {

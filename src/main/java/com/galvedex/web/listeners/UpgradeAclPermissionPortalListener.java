@@ -39,8 +39,8 @@ public class UpgradeAclPermissionPortalListener implements ServletContextListene
 	@Override
 	public void contextInitialized(ServletContextEvent sce) {
 
-		ApplicationContext springTapestryApplicationContext = WebApplicationContextUtils.getRequiredWebApplicationContext(sce.getServletContext());
-		springTapestryApplicationContext.getAutowireCapableBeanFactory().autowireBean(this);
+		ApplicationContext applicationContext = WebApplicationContextUtils.getRequiredWebApplicationContext(sce.getServletContext());
+		applicationContext.getAutowireCapableBeanFactory().autowireBean(this);
 
 		logger.debug("Before upgrading the acl permission");
 
@@ -67,9 +67,9 @@ public class UpgradeAclPermissionPortalListener implements ServletContextListene
 
 		try {
 
-			String query0 = "SELECT u.username FROM users u WHERE u.profile_id = (SELECT p.id FROM profiles p WHERE UPPER(p.name) = 'ROOT' AND p.scope = 'GLOBAL_ADMIN')";
-			String query1 = "DELETE from acl_entry where sid not in (select id from acl_sid where sid in ('portal',':username'))";
-			String query2 = "DELETE FROM acl_sid where sid not in ('portal', ':username')";
+			String rootUsernameQuery = "SELECT u.username FROM users u WHERE u.profile_id = (SELECT p.id FROM profiles p WHERE UPPER(p.name) = 'ROOT' AND p.scope = 'GLOBAL_ADMIN')";
+			String deleteAclEntriesQuery = "DELETE from acl_entry where sid not in (select id from acl_sid where sid in ('portal',':username'))";
+			String deleteAclSidsQuery = "DELETE FROM acl_sid where sid not in ('portal', ':username')";
 			String query = "SELECT * from portal_state where name = 'acl_upgrade_required'";
 
 			String upgradeRequired = "";
@@ -82,16 +82,16 @@ public class UpgradeAclPermissionPortalListener implements ServletContextListene
 				upgradeRequired = resultSet.getString("value");
 			}
 			if ("Y".equalsIgnoreCase(upgradeRequired)) {
-				stPortal.execute(query0);
+				stPortal.execute(rootUsernameQuery);
 				usernameRS = stPortal.getResultSet();
 				if (usernameRS.next()) {
 					// escape quotes so the name stays inside the SQL literal
 					String username = usernameRS.getString(1).replace("'", "''");
-					query1 = query1.replace(":username", username);
-					query2 = query2.replace(":username", username);
+					deleteAclEntriesQuery = deleteAclEntriesQuery.replace(":username", username);
+					deleteAclSidsQuery = deleteAclSidsQuery.replace(":username", username);
 				}
-				stPortal.executeUpdate(query1);
-				stPortal.executeUpdate(query2);
+				stPortal.executeUpdate(deleteAclEntriesQuery);
+				stPortal.executeUpdate(deleteAclSidsQuery);
 				privilegeService.setRoleBasedPermissionForAllTenants();//upgrade the permission for all the tenants
 				query = "UPDATE portal_state set value = 'N' where name = 'acl_upgrade_required'";
 				stPortal.executeUpdate(query);

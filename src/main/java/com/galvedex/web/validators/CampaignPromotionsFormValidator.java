@@ -45,8 +45,8 @@ public class CampaignPromotionsFormValidator implements Validator {
      * @return true if the start day is before the current day
      */
     private boolean truncateAndCompare(Date startDate, Date currentDate) {
-        Date startDate1 = DateUtils.truncate(startDate, Calendar.DATE);
-        Date currentDate1 = DateUtils.truncate(currentDate, Calendar.DATE);
-        return startDate1.before(currentDate1);
+        Date startDay = DateUtils.truncate(startDate, Calendar.DATE);
+        Date currentDay = DateUtils.truncate(currentDate, Calendar.DATE);
+        return startDay.before(currentDay);
     }
 }
