@@ -1,5 +1,7 @@
 package com.galvedex.web.interceptors;
 
+import com.galvedex.utils.ServiceUtils;
+
 import javax.servlet.http.HttpServletRequest;
 
 import org.apache.commons.lang.StringUtils;
@@ -70,22 +72,7 @@ public class PortalSessionThemeResolverImpl extends SessionThemeResolver impleme
     }
 
     private String deriveFqdn(HttpServletRequest request){
-
-        String serverName = request.getServerName();
-        String finalFqdn = null;
-        if ((StringUtils.isNotBlank(serverName))
-                && (StringUtils.isNotBlank(getHostname()))) {
-            int index = serverName.endsWith("." + getHostname()) ? serverName.length() - getHostname().length() : -1;
-            if (index > 0) {
-                finalFqdn = serverName.substring(0, index - 1);
-                // To ignore www and get the FQDN
-                index = serverName.indexOf("www.");
-                if (index == 0) {
-                    finalFqdn = finalFqdn.length() > 4 ? finalFqdn.substring(4) : null;
-                }
-            }
-        }
-        return finalFqdn;
+        return ServiceUtils.resolveFqdn(request.getServerName(), getHostname());
     }
 
     @Override
